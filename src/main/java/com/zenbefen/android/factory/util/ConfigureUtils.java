@@ -1,10 +1,16 @@
 package com.zenbefen.android.factory.util;
 
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 
 import com.zenbefen.android.factory.bean.ModuleBean;
+import com.zenbefen.android.factory.variable.Variable;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -169,5 +175,39 @@ public class ConfigureUtils {
     /** A module that is not a tab of the main screen. */
     public static boolean isMoreModule(String sign) {
         return getModuleBeanBySign(sign) == null;
+    }
+
+    /** The main screen's tab that shows now is the first one. */
+    public static boolean isHomePage() {
+        return Variable.CURRENT_MAIN_TAB_INDEX == 0;
+    }
+
+    /** The main screen's tab that shows now is the module with this sign. */
+    public static boolean isSelectCurrentTab(String sign) {
+        int index = Variable.CURRENT_MAIN_TAB_INDEX;
+        return index >= 0 && index < mAppList.size() && TextUtils.equals(mAppList.get(index).getModule_id(), sign);
+    }
+
+    /** Tab titles: the module's (or the app's) navBarTitleColor, the colour scheme when selected. */
+    public static ColorStateList getTabTextColor(Map<String, String> moduleData) {
+        int normal = getMultiColor(moduleData, "attrs/navBarTitleColor", getMultiValue(config_map, "attrs/navBarTitleColor", "#333333"));
+        int selected = getMultiColor(moduleData, "attrs/colorScheme", getMultiValue(config_map, "attrs/colorScheme", "#E8442B"));
+        return new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}}, new int[]{selected, normal});
+    }
+
+    public static int getNavbarBackgroundColor(Map<String, String> moduleData) {
+        return getMultiColor(moduleData, "attrs/navBarBackground", getMultiValue(config_map, "attrs/navBarBackground",
+                getMultiValue(config_map, "attrs/colorScheme", "#E8442B")));
+    }
+
+    /** Puts the loading indicator into a request layout. */
+    public static void getLoadingGifView(Context context, LinearLayout requestLayout) {
+        if (requestLayout == null) {
+            return;
+        }
+        requestLayout.removeAllViews();
+        requestLayout.setGravity(Gravity.CENTER);
+        requestLayout.addView(new ProgressBar(context), new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 }

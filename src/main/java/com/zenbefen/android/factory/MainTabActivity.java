@@ -7,18 +7,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.android.app.zunyi.R;
+import com.zenbefen.android.factory.base.BaseFragmentActivity;
 import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.PrivacyPolicyUtil;
 import com.zenbefen.android.factory.variable.Variable;
 
 import java.util.List;
 
 /** The launcher: a tab bar built from the configuration's module list; each tab shows its module's fragment. */
-public class MainTabActivity extends FragmentActivity {
+public class MainTabActivity extends BaseFragmentActivity {
     private LinearLayout tabBar;
 
     @Override
@@ -42,9 +44,14 @@ public class MainTabActivity extends FragmentActivity {
         if (savedInstanceState == null && !modules.isEmpty()) {
             showTab(0);
         }
+        // The launch consent, over the tabs; agreeing leaves them as they are, declining ends the app.
+        PrivacyPolicyUtil.showPrivacyPolicy(this, () -> { });
     }
 
-    /** Shows the module of tab index: Mod<template>Fragment, created by name with its sign. */
+    /**
+     * Shows the module of tab index: Mod<template>Fragment, created by name with its sign the first time; the
+     * other tabs' fragments stay attached, hidden, as their delayed work expects.
+     */
     void showTab(int index) {
         Variable.CURRENT_MAIN_TAB_INDEX = index;
         for (int i = 0; i < tabBar.getChildCount(); i++) {
@@ -52,13 +59,19 @@ public class MainTabActivity extends FragmentActivity {
         }
         ModuleBean module = ConfigureUtils.mAppList.get(index);
         String tag = "tab_" + module.getModule_id();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment shown : getSupportFragmentManager().getFragments()) {
+            if (!tag.equals(shown.getTag())) {
+                transaction.hide(shown);
+            }
+        }
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
-        if (fragment == null) {
-            fragment = createModuleFragment(module);
-        }
         if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment, tag).commitNow();
+            transaction.show(fragment);
+        } else if ((fragment = createModuleFragment(module)) != null) {
+            transaction.add(R.id.main_content, fragment, tag);
         }
+        transaction.commitNow();
     }
 
     private Fragment createModuleFragment(ModuleBean module) {

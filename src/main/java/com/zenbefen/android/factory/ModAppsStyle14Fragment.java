@@ -516,9 +516,8 @@ public class ModAppsStyle14Fragment extends ModAppsBaseFragment implements Smart
         super.onEventMainThread(bean);
 
         if (EventUtil.isEvent(bean, "scroll_to_top_sign", "scroll_to_top_action")) {
-            // bean.object must be an Integer, or the cast throws. Only the value 4 triggers the
-            // jump to top.
-            if ((int) bean.object == 4) {
+            // Only the Integer 4 triggers the jump to top (other lists get a boolean with this event).
+            if (bean.object instanceof Integer && (int) bean.object == 4) {
                 mLinearLayoutManager.scrollToPositionWithOffset(0, 0);
                 // Resetting totalDy lets the fade restart from the top. Here alpha is written as 0
                 // directly, without the isShowActionBarAllways check.

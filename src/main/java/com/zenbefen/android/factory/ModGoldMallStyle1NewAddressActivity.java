@@ -18,6 +18,7 @@ import com.zenbefen.android.factory.util.ModGoldMallUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.view.SwitchView;
+import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.CustomToast;
 
 import java.util.HashMap;
@@ -115,9 +116,9 @@ public class ModGoldMallStyle1NewAddressActivity extends BaseSimpleActivity {
         mGoldmall_bulit_address_userphone.setText(bundle.getString("contact_number"));
         mGoldmall_bulit_address_area_tv.setText(bundle.getString("local_area"));
         mGoldmall_bulit_address_detail.setText(bundle.getString("address"));
-        // In edit mode the bundle must carry is_default as a numeric string. A value of 1 opens
-        // the switch, and any other number leaves it closed.
-        flag = Integer.valueOf(bundle.getString("is_default"));
+        // In edit mode the bundle carries is_default as a numeric string; missing or not a number
+        // counts as 0. A value of 1 opens the switch, and any other number leaves it closed.
+        flag = ConvertUtils.toInt(bundle.getString("is_default"));
         mGoldmall_bulit_address_set_default.setOpened(flag == 1 ? true : false);
     }
 

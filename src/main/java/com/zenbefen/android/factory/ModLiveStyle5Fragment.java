@@ -808,11 +808,11 @@ public class ModLiveStyle5Fragment extends BaseSimpleFragment implements VideoPl
      */
     private void showAudioLayout(LiveChannelBean bean) {
         // id must be non-null here. A new stream starts only when id differs from the stored
-        // "live_play_chinnal_id". Otherwise the current audio keeps playing.
+        // "live_play_id". Otherwise the current audio keeps playing.
         show();
         ImageLoaderUtil.loadingImg(mContext, logo, channel_logo, R.drawable.live5_detail_channel_defimg, SizeUtils.dp2px(60), SizeUtils.dp2px(60));
         showAudioLayout();
-        if (!id.equals(mSharedPreferenceService.get("live_play_chinnal_id", ""))) {
+        if (!id.equals(mSharedPreferenceService.get("live_play_id", ""))) {
             isFirst = true;
             day = 0;
             PlayBean playBean = new PlayBean();
@@ -1248,7 +1248,6 @@ public class ModLiveStyle5Fragment extends BaseSimpleFragment implements VideoPl
 
     }
 
-    @Override
     public void finish() {
 
     }

@@ -115,11 +115,12 @@ public class ModMixMediaStyle19ComplexDetailActivity extends BaseSimpleActivity 
 		switch (action) {
 		case "action_change_channel_and_type":
 			MixMediaBean temp = (MixMediaBean) eventBean.object;
-			// The launch extras are replaced: only is_audio, id and sign carry over to the new
-			// fragment.
+			// The launch extras are replaced: only is_audio, id, node_id and sign carry over to
+			// the new fragment.
 			bundle = new Bundle();
 			bundle.putString("is_audio", temp.getAudio_only());
 			bundle.putString("id", temp.getId());
+			bundle.putString("node_id", temp.getNode_id());
 			bundle.putString("sign", sign);
 			getDetailFragment();
 			break;

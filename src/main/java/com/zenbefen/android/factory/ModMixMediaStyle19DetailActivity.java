@@ -51,7 +51,7 @@ public class ModMixMediaStyle19DetailActivity extends BaseSimpleActivity impleme
         }
         // "0" selects the video fragment, "1" the audio fragment, and any other value the combined
         // audio-video fragment.
-        String isAudio = bundle.getString("is_audio");//0 视频   1音频
+        String isAudio = bundle.getString("is_audio", "");//0 视频   1音频
         switch (isAudio) {
             case "0":
                 mFragment = new ModMixMediaStyle19VideoPlayFragment();
@@ -123,11 +123,12 @@ public class ModMixMediaStyle19DetailActivity extends BaseSimpleActivity impleme
         switch (event.action) {
             case "action_change_channel_and_type":
                 MixMediaBean object = (MixMediaBean) event.object;
-                // The new bundle carries only is_audio, id and sign. Any other extras of the
-                // previous bundle are dropped.
+                // The new bundle carries only is_audio, id, node_id and sign. Any other extras of
+                // the previous bundle are dropped.
                 bundle = new Bundle();
                 bundle.putString("is_audio", object.getAudio_only());
                 bundle.putString("id", object.getId());
+                bundle.putString("node_id", object.getNode_id());
                 bundle.putString("sign", sign);
                 getDetailFragment();
                 break;

@@ -354,7 +354,7 @@ public class ModShortVideoStyle4CreateCommentActivity extends Activity {
                                     if (mContext != null) {
                                         CustomToast.showToast(mContext, getString(R.string.comment_create_fail), 101);
                                     }
-                                    EventUtil.getInstance().post(sign, "comment_action_comment", "success");
+                                    EventUtil.getInstance().post(sign, "comment_action_comment", "failed");
                                 }
                             }
 

@@ -272,12 +272,12 @@ public class ModShortVideoStyle8CreateCommentActivity extends Activity {
                             List<ScoreBean> list = CommentJsonUtil.getScore(response);
                             if (list != null && list.size() > 0) {
                                 String tip = "";
-                                // A null first score entry shows the failure text, still posts
-                                // "success" and closes at once, skipping the statistics upload.
+                                // A null first score entry shows the failure text, posts
+                                // "failed" and closes at once, skipping the statistics upload.
                                 if (list.get(0) == null) {
                                     if (mContext != null)
                                         CustomToast.showToast(mContext, getString(R.string.comment_create_fail), 101);
-                                    EventUtil.getInstance().post(sign, "comment_action_comment", "success");
+                                    EventUtil.getInstance().post(sign, "comment_action_comment", "failed");
                                     ModShortVideoStyle8CreateCommentActivity.this.goBack();
                                     return;
                                 }

@@ -95,6 +95,7 @@ public class PhotosDetailStyle13Activity extends PhotosDetailSimpleBaseActivity{
 		super.initView();
 		photo_pager_tip = (TextView)findViewById(R.id.photo_pager_tip);
 		mLikeTipsTv = findViewById(R.id.like_tips_tv);
+		deltaTime = System.currentTimeMillis();
 	}
 
 	@Override
@@ -368,8 +369,7 @@ public class PhotosDetailStyle13Activity extends PhotosDetailSimpleBaseActivity{
 		// for youliao content.
 		if (isFinishing() && isFromYouliao) {
 			if (bean != null) {
-				// This field is written only here, so the value is the current time minus whatever
-				// deltaTime held before, in milliseconds.
+				// Browse time in milliseconds since initView.
 				this.deltaTime = System.currentTimeMillis() - this.deltaTime;
 				double dis;
 				// Share of images viewed. A size of zero gives 0 instead of dividing by zero. For

@@ -156,6 +156,7 @@ public class PostChatActivity extends Activity {
 		}
 
 		chatRoomId = bundle.getString("chatroom_id");
+		sign = bundle.getString("sign");
 	}
 
 	protected void initViews() {

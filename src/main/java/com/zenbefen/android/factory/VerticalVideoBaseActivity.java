@@ -29,6 +29,7 @@ import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.bean.ItemBaseBean;
 import com.zenbefen.android.factory.bean.NewsDetailBean;
 import com.zenbefen.android.factory.callbacks.IVerticalVideoActionListener;
+import com.zenbefen.android.factory.listener.ShortVideo4SwipeRefreshListener;
 import com.zenbefen.android.factory.login.ILoginListener;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.player.IVideoPlayAllStatusCallBack;
@@ -48,16 +49,14 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.VerticalVideoSnapHelper;
 import com.zenbefen.android.factory.util.credit.CCMemberCreditUtil;
 import com.zenbefen.android.factory.util.credit.CreditTimerManager;
-import com.zenbefen.android.factory.util.praise.CommomLocalPraiseUtil;
 import com.zenbefen.android.factory.util.statistics.CloudEvent;
 import com.zenbefen.android.factory.util.statistics.NewsReportDataUtil;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.view.ShortVideo4SwipeRecyclerView;
+import com.zenbefen.android.factory.view.ShortVideo4ZanView;
 import com.zenbefen.android.factory.views.INewsDetailComment;
 import com.zenbefen.android.factory.views.INewsDetailView;
 import com.zenbefen.android.factory.views.VerticalVideoCommentPop;
-import com.zenbefen.android.factory.views.VerticalVideoZanView;
-import com.zenbefen.android.factory.views.recyclerview.SwipeRecyclerView;
-import com.zenbefen.android.factory.views.recyclerview.listener.SwipeRefreshListener;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.statistics.HGLNewsReport;
@@ -82,7 +81,7 @@ import org.json.JSONObject;
  * 1:上划滑动  2:支持评论 和点赞
  */
 public class VerticalVideoBaseActivity extends BaseSimpleActivity implements INewsDetailView, INewsDetailComment,
-        SwipeRefreshListener {
+        ShortVideo4SwipeRefreshListener {
     protected String id;
     protected String columnId;
     protected String site_id;
@@ -104,7 +103,7 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity implements INe
     private boolean isSeekbarDrag;
 
     protected View mContentView;
-    protected SwipeRecyclerView mRefreshView;
+    protected ShortVideo4SwipeRecyclerView mRefreshView;
     protected RecyclerView mRecyclerView;
     protected VerticalVideoDetailAdapter mAdapter;
     protected VideoPlayerBase mCurrentVideoPlayer;
@@ -113,7 +112,7 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity implements INe
     /// 评论数量显示
     private TextView tvCommentNum;
     /// 像素点赞view
-    private VerticalVideoZanView videoZanView;
+    private ShortVideo4ZanView videoZanView;
     ///点赞按钮
     private ImageView ivLikeButton;
     ///点赞数目
@@ -284,7 +283,7 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity implements INe
     }
 
     private void setListener() {
-        videoZanView.setZanLayoutClickListener(new VerticalVideoZanView.IZanLayoutClickListener() {
+        videoZanView.setZanLayoutClickListener(new ShortVideo4ZanView.IZanLayoutClickListener() {
             @Override
             public void zanActionNext() {
                 // This like path always asks for a login when there is no token, whatever
@@ -716,7 +715,7 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity implements INe
 
     private void onSupportActionHandle(NewsDetailBean bean) {
         // Whether the video was liked is checked in the local database, keyed by id and module id.
-        boolean result = CommomLocalPraiseUtil.isPraise(Util.getFinalDb(), bean.getId(), bean.getModule_id());
+        boolean result = NewsDetailLocalPraiseUtil.isPraise(Util.getFinalDb(), bean.getId(), bean.getModule_id());
         if (!result) {
             // 没有点过赞
             String supportCount = mNewsDetailSimpleUtil.goPraise(bean);
@@ -727,8 +726,8 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity implements INe
             if (openCancleLike) {
                 // 支持取消点赞
                 NewsDetailLocalPraiseUtil.canclePraiseAction(fdb, bean.getId(), bean.getModule_id());
-                int count = ConvertUtils.toInt("") - 1;
-
+                int count = ConvertUtils.toInt(bean.getPraiseCount()) - 1;
+                bean.setPraiseCount(String.valueOf(count < 0 ? 0 : count));
                 updateLikeState(false, String.valueOf(count < 0 ? 0 : count));
             }
             // Repeated likes are only sent when cancelling is turned off. With cancelling on, a

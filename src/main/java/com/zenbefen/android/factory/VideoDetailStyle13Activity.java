@@ -289,8 +289,6 @@ public class VideoDetailStyle13Activity extends VideoAudioDetailBaseActivity {
 
                 HGLNewsReport.setExtraDatas(NewsReportExtraUtil.getTRSExtraParams("视频详情页", "点击更多标识", "", "C01"));
                 HGLNewsReport.sendNewsReportByPlat(NewsReportDataUtil.getContentDataByCode(mContext, "300027", mNewsDetailSimpleUtil.getCloudStatiticsBean(bean), String.valueOf(StatsEventType.share)), "TianMuYun");
-
-                mNewsDetailSimpleUtil.goShareActivity(sign, bean, id, false, getShareBundle());
             }
         });
     }

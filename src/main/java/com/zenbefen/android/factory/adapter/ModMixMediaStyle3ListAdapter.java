@@ -104,7 +104,6 @@ public class ModMixMediaStyle3ListAdapter extends DataListAdapter {
             viewHolder.mMixmedia3_list_item_video_play_time = (TextView) view.findViewById(R.id.mixmedia3_list_item_video_play_time);
             viewHolder.mMixmedia3_list_item_line = view.findViewById(R.id.mixmedia3_list_item_line);
             viewHolder.mMixmediaVideoPlayIv = (ImageView) view.findViewById(R.id.mixmedia3_list_item_video_play_iv);
-            progresspar = (RelativeLayout.LayoutParams) viewHolder.mMixmedia3_list_item_progress.getLayoutParams();
             viewHolder.mMixmedia3_list_item_progress.setBackgroundColor(button_color);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(picWidth, picHeight);
             params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
@@ -114,6 +113,7 @@ public class ModMixMediaStyle3ListAdapter extends DataListAdapter {
             view = convertView;
             viewHolder = (ViewHolder) view.getTag();
         }
+        progresspar = (RelativeLayout.LayoutParams) viewHolder.mMixmedia3_list_item_progress.getLayoutParams();
         final MixMediaBean bean = (MixMediaBean) items.get(position);
         viewHolder.mMixmedia3_list_item_current_program_name.setText(bean.getProgram());
         viewHolder.mMixmedia3_list_item_video_play_tiltle.setText(bean.getName());
@@ -170,12 +170,12 @@ public class ModMixMediaStyle3ListAdapter extends DataListAdapter {
                 if (!TextUtils.isEmpty(radioOutlink) && isAudio) {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", bean.getId());
-                    bundle.putString("is_audio", bean.getAudio_only());
+                    bundle.putString("isAudio", bean.getAudio_only());
                     Go2Util.goTo(mContext, "", radioOutlink, "", bundle);
                 } else if (!TextUtils.isEmpty(televisionOutlink) && !isAudio) {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", bean.getId());
-                    bundle.putString("is_audio", bean.getAudio_only());
+                    bundle.putString("isAudio", bean.getAudio_only());
                     Go2Util.goTo(mContext, "", televisionOutlink, "", bundle);
                 } else {
                     if (ConvertUtils.toBoolean(isInteract)) {

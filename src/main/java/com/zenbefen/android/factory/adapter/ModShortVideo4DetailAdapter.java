@@ -15,7 +15,7 @@ import com.android.app.zunyi.R;
 import com.zenbefen.android.factory.bean.CloudStatisticsShareBean;
 import com.zenbefen.android.factory.bean.ListVideoBean;
 import com.zenbefen.android.factory.bean.ShortVideo4Bean;
-import com.zenbefen.android.factory.constant.ShortVideoConstant;
+import com.zenbefen.android.factory.constant.ShortVideoStyle4Constant;
 import com.zenbefen.android.factory.listener.ShortVideo4ActionListener;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
 import com.zenbefen.android.factory.login.ILoginListener;
@@ -230,7 +230,7 @@ public class ModShortVideo4DetailAdapter extends BaseSimpleRecycleAdapter<RVBase
         }else{
             Util.setVisibility(short_video4_mine_layout, View.GONE);
         }
-        Util.setVisibility(holder.retrieveView(R.id.short_video4_praise_layout), ShortVideoConstant.isHiddenCollection ? View.INVISIBLE : View.VISIBLE);
+        Util.setVisibility(holder.retrieveView(R.id.short_video4_praise_layout), ShortVideoStyle4Constant.isHiddenCollection ? View.INVISIBLE : View.VISIBLE);
         holder.retrieveView(R.id.short_video4_comment_layout).setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {

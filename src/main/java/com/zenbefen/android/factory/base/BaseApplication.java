@@ -2,15 +2,17 @@ package com.zenbefen.android.factory.base;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
+import com.zenbefen.android.factory.service.AppService;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.variable.ThirdPlatVariable;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.statistics.HGLNewsReport;
+import com.zenbefen.android.util.file.FileHelper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
 /** The application: loads the configuration and starts what runs for the whole life of the app. */
@@ -31,7 +33,11 @@ public class BaseApplication extends Application {
         Variable.HEIGHT = metrics.heightPixels;
         Variable.PACKAGE_NAME = getPackageName();
         Variable.APP_NAME = getApplicationInfo().loadLabel(getPackageManager()).toString();
-        ConfigureUtils.init(readAsset("android/main.json"));
+        ConfigureUtils.init(FileHelper.readAssetFile(this, "android/main.json"));
+        Variable.URLPRIVACY = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/aboutprivacy");
+        ThirdPlatVariable.initVariable(ConfigureUtils.config_map);
+        initStatistics();
+        startService(new Intent(this, AppService.class));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, Bundle state) { currentActivity = new WeakReference<>(activity); }
             @Override public void onActivityStarted(Activity activity) { }
@@ -41,6 +47,16 @@ public class BaseApplication extends Application {
             @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
             @Override public void onActivityDestroyed(Activity activity) { }
         });
+    }
+
+    /** Starts the statistics platforms that attrs/sendDataPlatform names, with their settings. */
+    private void initStatistics() {
+        Bundle bundle = new Bundle();
+        for (String key : new String[]{"sendDataPlatform", "statcollectId", "statcollectKey", "statcollectDomain", "customerId"}) {
+            bundle.putString(key, ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/" + key, ""));
+        }
+        bundle.putString("thirdpartyParams", ConfigureUtils.config_map.get("thirdparty"));
+        HGLNewsReport.initStatistics(this, bundle);
     }
 
     /** The activity in front, or the last one created. */
@@ -54,18 +70,5 @@ public class BaseApplication extends Application {
             activity.finishAffinity();
         }
         android.os.Process.killProcess(android.os.Process.myPid());
-    }
-
-    private String readAsset(String path) {
-        try (InputStream in = getAssets().open(path)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        } catch (IOException e) {
-            return "";
-        }
     }
 }

@@ -70,7 +70,7 @@ data class XYMemberResult(
             // third_bind stays null, not an empty list, when the array is missing or empty.
             if (thirdBindArray != null && thirdBindArray.length() > 0) {
                 val list = mutableListOf<XYMemberThirdBind>()
-                for (k in 0..thirdBindArray.length()) {
+                for (k in 0 until thirdBindArray.length()) {
                     val item = GsonUtil.instance.fromJson(thirdBindArray.optString(k), XYMemberThirdBind::class.java)
                     // Items that Gson decodes to null are skipped.
                     item?.let { list.add(it) }

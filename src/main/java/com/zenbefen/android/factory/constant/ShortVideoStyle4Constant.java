@@ -8,9 +8,9 @@ public class ShortVideoStyle4Constant {
     public static final String COLUMN_ID = "column_id";
     public static final String SHORT_VIDEO_TITLE = "short_video_title";
     /**
-     * Mutable and null until assigned; unboxing it before then throws.
+     * Mutable; false (the praise entry shows) until assigned.
      */
-    public static Boolean isHiddenCollection;
+    public static Boolean isHiddenCollection = false;
     public static final String IS_MY = "is_my";
 
     public static final String REFRESH_AFTER_DEL_VIDEO = "refreshAfterDelVideo";

@@ -109,6 +109,9 @@ public class CompLiveInteractiveStyle2VideoFragment extends BaseSimpleFragment i
         this.id = id;
     }
 
+    public CompLiveInteractiveStyle2VideoFragment() {
+    }
+
 
     @Override
     protected View getContentView(LayoutInflater layoutInflater) {
@@ -134,6 +137,7 @@ public class CompLiveInteractiveStyle2VideoFragment extends BaseSimpleFragment i
             // An optional list of related channels, passed to the player as the switchable channel
             // list.
             if (getArguments() != null) {
+                id = getArguments().getString("id", id);
                 channle_list = (List<LiveBaseBean>) getArguments().getSerializable("live_data_list");
             }
             loadTab();

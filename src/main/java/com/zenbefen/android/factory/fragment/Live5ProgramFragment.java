@@ -249,10 +249,8 @@ public class Live5ProgramFragment extends BaseFragment {
         }else{
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
-            int w = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-            if (w < 0)
-                w = 0;
-            return weekOfDays[w];
+            // week starts on Monday, Calendar's week on Sunday (1).
+            return weekOfDays[(calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7];
         }
     }
 

@@ -128,8 +128,9 @@ public class ModHarvestStyle6MatrixFragment extends BaseFragment implements Smar
     public void onEventMainThread(EventBean event) {
         super.onEventMainThread(event);
 
-        // true turns pull-to-refresh back on after a 300 ms delay; false turns it off at once.
-        if (EventUtil.isEvent(event, "scroll_to_top_sign", "scroll_to_top_action")) {
+        // true turns pull-to-refresh back on after a 300 ms delay; false turns it off at once
+        // (other lists get an Integer with this event).
+        if (EventUtil.isEvent(event, "scroll_to_top_sign", "scroll_to_top_action") && event.object instanceof Boolean) {
             final boolean object = (boolean) event.object;
             if (object) {
                 Util.getHandler(mContext).postDelayed(new Runnable() {

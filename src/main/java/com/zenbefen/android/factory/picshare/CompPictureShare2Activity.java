@@ -98,7 +98,7 @@ public class CompPictureShare2Activity extends CompShareBaseActivity {
 
     @Override
     protected void initIconResMap() {
-        // super.initIconResMap() is not called, so this method adds only the entries below.
+        super.initIconResMap();
         iconResMap.put(SharePlatform.SHARE_POSTER, R.drawable.share_style9_pic);
         iconResMap.put(SharePlatform.SHARE_PICTURE, R.drawable.share_common_picture);
         iconResMap.put(SharePlatform.SHARE_SINA, R.drawable.share_style_9_sina);

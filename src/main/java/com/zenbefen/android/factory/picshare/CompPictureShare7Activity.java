@@ -72,9 +72,11 @@ public class CompPictureShare7Activity extends BaseSimpleActivity {
             @Override
             public void onClickEffective(View view) {
                 if (!TextUtils.isEmpty(poster_img)) {
-                    // A fresh bundle is built, so keys from the launching bundle are not forwarded
-                    // to the share page.
+                    // A fresh bundle is built: of the launching bundle's keys only the saved
+                    // poster's "pic_path" goes on to the share page.
+                    String picPath = bundle.getString("pic_path");
                     bundle = new Bundle();
+                    bundle.putString("pic_path", picPath);
                     bundle.putString("pic_url", poster_img);
                     bundle.putString("wx_share_is_bitmap", "1");
                     bundle.putBoolean("only_image", true);

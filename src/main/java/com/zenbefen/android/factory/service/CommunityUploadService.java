@@ -75,7 +75,7 @@ public class CommunityUploadService extends Service {
         view.setImageViewResource(androidx.preference.R.id.image, R.drawable.uplpoading);
         intent = new Intent(this, Notification.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        pIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notification.icon = R.drawable.uplpoading;
         notification.contentIntent = pIntent;
         notification.contentView = view;

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.zenbefen.android.factory.bean.ModuleBean;
+import com.zenbefen.android.factory.constants.MainUI;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.json.JSONArray;
@@ -82,12 +83,15 @@ public class ConfigureUtils {
         return map;
     }
 
-    /** The value at a path such as "attrs/colorScheme", each step opening the JSON object of the last. */
+    /**
+     * The value at a path such as "attrs/colorScheme", each step opening the JSON object of the last; a key
+     * that a screen put into the map under the whole path wins.
+     */
     public static String getMultiValue(Map<String, String> map, String path, String defaultValue) {
         if (map == null || path == null) {
             return defaultValue;
         }
-        String[] keys = path.split("/");
+        String[] keys = map.containsKey(path) ? new String[]{path} : path.split("/");
         Map<String, String> current = map;
         for (int i = 0; i < keys.length; i++) {
             String value = current.get(keys[i]);
@@ -144,6 +148,13 @@ public class ConfigureUtils {
             path = (base == null ? "" : base) + path;
         }
         return path.contains("?") ? path : path + "?";
+    }
+
+    /** The full URL of an api path (relative to the base, or absolute), with "?" ready for "&" parameters. */
+    public static String getUrl(String path) {
+        Map<String, String> map = new HashMap<>();
+        map.put("", path == null ? "" : path);
+        return getUrl(map, "");
     }
 
     /** getUrl with the parameters appended as "&name=value". */
@@ -209,5 +220,10 @@ public class ConfigureUtils {
         requestLayout.setGravity(Gravity.CENTER);
         requestLayout.addView(new ProgressBar(context), new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    /** The main screen is the tab bar of MainTabActivity. */
+    public static MainUI getMainUI() {
+        return MainUI.tabbed;
     }
 }

@@ -2,10 +2,9 @@ package com.zenbefen.android.factory.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
+import android.os.Bundle;
 
 import com.android.app.zunyi.R;
-import com.zenbefen.android.factory.RechargeDialogActivity;
 import com.zenbefen.android.factory.bean.PresentPlanBean;
 import com.zenbefen.android.factory.bean.PresentRechargeBean;
 import com.zenbefen.android.factory.listeners.OrderPayCallBack;
@@ -35,13 +34,12 @@ public class PresentUtil {
     }
 
     /**
-     * No new-task flag is added, so context should be an Activity.
+     * Opens RechargeDialogActivity (through Go2Util: nothing when the build does not hold it).
      */
     public static void go2Recharge(Context context, String sign, String currency_type) {
-        Intent i = new Intent(context, RechargeDialogActivity.class);
-        i.putExtra("sign", sign);
-        i.putExtra(DATA_CURRENCY_TYPE, currency_type);
-        context.startActivity(i);
+        Bundle extra = new Bundle();
+        extra.putString(DATA_CURRENCY_TYPE, currency_type);
+        Go2Util.startDetailActivity(context, sign, "RechargeDialog", null, extra);
     }
 
     public static boolean goAlipay(Context context, final String sign, PresentRechargeBean bean, OrderPayCallBack callBack) {

@@ -74,7 +74,7 @@ public class XYThirdPlatUtil {
             mWBAPI = WBAPIFactory.createWBAPI(mContext);
             mWBAPI.registerApp(mContext, authInfo);
         }
-        mWBAPI.authorize(new AuthDialogListener());
+        mWBAPI.authorize((Activity) mContext, new AuthDialogListener());
     }
 
 
@@ -221,7 +221,7 @@ public class XYThirdPlatUtil {
 
     public void onActivityResultAction(Context mContext, int requestCode, int resultCode, Intent data) {
         if (mWBAPI != null) {
-            mWBAPI.authorizeCallback(requestCode, resultCode, data);
+            mWBAPI.authorizeCallback((Activity) mContext, requestCode, resultCode, data);
         }
         getQQInstance(mContext).onActivityResultAction(requestCode, resultCode, data);
     }

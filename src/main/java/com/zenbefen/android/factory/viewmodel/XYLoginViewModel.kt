@@ -31,7 +31,9 @@ import com.zenbefen.android.util.CustomToast
 import com.zenbefen.android.util.HGLNet
 import com.zenbefen.android.util.LogUtil
 import com.zenbefen.android.util.SharedPreferenceService
+import java.io.IOException
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -130,9 +132,9 @@ class XYLoginViewModel(context: Application) : AndroidViewModel(context) {
             val response = putRequest(url, map)
             val resp =
                 GsonUtil.instance.fromJson<XYLoginResp>(response, XYLoginResp::class.java)
-            // Success is judged by OK here, not error_code. The error text goes to
+            // Success is judged by ok here, not error_code. The error text goes to
             // resetPswErrorLiveData instead of a toast, so the screen decides how to show it.
-            if (resp.OK) {
+            if (resp.ok) {
                 resetPswLiveData.postValue(true)
             } else {
                 resetPswLiveData.postValue(false)
@@ -197,7 +199,7 @@ class XYLoginViewModel(context: Application) : AndroidViewModel(context) {
                 e.printStackTrace()
             }
             if (xybrd != null) {
-                if (xybrd.OK) {
+                if (xybrd.ok) {
                     logOutLiveData.postValue(true)
                 } else {
                     showErrorToast(xybrd.error_message)
@@ -218,7 +220,7 @@ class XYLoginViewModel(context: Application) : AndroidViewModel(context) {
                 url,
                 hashMapOf("type" to platTag)
             )
-            if (xybrd.OK) {
+            if (xybrd.ok) {
                 // Posts the client type, not the server tag, so observers can match it to their
                 // own platform entry.
                 unbindThirdLiveData.postValue(type)
@@ -293,7 +295,7 @@ class XYLoginViewModel(context: Application) : AndroidViewModel(context) {
                 val xybrd =
                     GsonUtil.instance
                         .fromJson(response, XYBaseRespDefault::class.java)
-                if (xybrd.OK) {
+                if (xybrd.ok) {
                     // The id is read from the raw JSON rather than the parsed base response.
                     val id =
                         JsonUtil.parseJsonBykey(
@@ -326,12 +328,12 @@ class XYLoginViewModel(context: Application) : AndroidViewModel(context) {
         url: String,
         param: HashMap<String, Any?>
     ): String = suspendCoroutine {
-        // Only the success listener resumes the coroutine. The error listener just shows a generic
-        // toast, so after a failed request the caller's parsing and LiveData updates never run.
+        // The error listener shows a generic toast and resumes with an IOException, so the
+        // caller's error handler runs.
         mDataRequestUtil.post(
             url,
             HGLNet.SuccessResponseListener { response -> it.resume(response) },
-            HGLNet.ErrorResponseListener { showErrorToast() },
+            HGLNet.ErrorResponseListener { e -> showErrorToast(); it.resumeWithException(IOException(e)) },
             param
         )
     }
@@ -340,25 +342,24 @@ class XYLoginViewModel(context: Application) : AndroidViewModel(context) {
         url: String,
         param: HashMap<String, Any?>
     ): String = suspendCoroutine {
-        // Same contract as postRequest: resumed only with a successful response body, never on
-        // error.
+        // Same contract as postRequest.
         mDataRequestUtil.put(
             url,
             HGLNet.SuccessResponseListener { response -> it.resume(response) },
-            HGLNet.ErrorResponseListener { showErrorToast() },
+            HGLNet.ErrorResponseListener { e -> showErrorToast(); it.resumeWithException(IOException(e)) },
             param
         )
     }
 
 
     /**
-     * GET counterpart of postRequest. The error path only toasts and does not resume.
+     * GET counterpart of postRequest.
      */
     private suspend fun request(url: String): String = suspendCoroutine {
         mDataRequestUtil.request(
             url,
             HGLNet.SuccessResponseListener { response -> it.resume(response) },
-            HGLNet.ErrorResponseListener { showErrorToast() })
+            HGLNet.ErrorResponseListener { e -> showErrorToast(); it.resumeWithException(IOException(e)) })
     }
 
     /**

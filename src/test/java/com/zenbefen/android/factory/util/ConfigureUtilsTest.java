@@ -21,6 +21,8 @@ public class ConfigureUtilsTest {
         assertEquals("d", ConfigureUtils.getMultiValue(map, "attrs/a/b/deeper", "d"));
         assertEquals(12, ConfigureUtils.getMultiNum(map, "attrs/n", 0));
         assertEquals(7, ConfigureUtils.getMultiNum(map, "attrs/a/b", 7));
+        map.put("attrs/a/b", "put");
+        assertEquals("put", ConfigureUtils.getMultiValue(map, "attrs/a/b", "d"));
     }
 
     @Test

@@ -291,7 +291,7 @@ public class ModMixMediaStyle19ChatFragment extends BaseSimpleFragment implement
         Intent intent = new Intent(mContext, PostChatActivity.class);
         Bundle b = new Bundle();
         // Every api_data entry is copied into the extras, so the post screen gets the same
-        // endpoint settings, plus the room id.
+        // endpoint settings, plus the room id and the sign.
         Set<String> set = api_data.keySet();
         Iterator<String> it = set.iterator();
         while (it.hasNext()) {
@@ -300,6 +300,7 @@ public class ModMixMediaStyle19ChatFragment extends BaseSimpleFragment implement
             b.putString(key, value);
         }
         b.putString("chatroom_id", chatRoomId);
+        b.putString("sign", sign);
         intent.putExtra("extra", b);
         startActivityForResult(intent, START_ACTIVITY_REQUEST_CODE);
     }

@@ -106,6 +106,7 @@ public class PicShare extends IShare {
         Class<?> class_name = ReflectUtil.getClass("com.zenbefen.android.factory.picshare.CompPictureShare"
                 + (ConvertUtils.toBoolean(b.getString("share_from_web")) && !TextUtils.equals(style, "1") && !TextUtils.equals(style, "3") ? "1" : style)
                 + "Activity");
+        if (class_name == null) return;
         Intent intent = new Intent(mActivity, class_name);
         if (b != null){
             // This also removes bitmap from the caller's bundle, since b is the same object.

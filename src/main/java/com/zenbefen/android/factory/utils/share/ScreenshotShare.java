@@ -9,8 +9,8 @@ import androidx.core.app.ActivityCompat;
 
 import com.android.app.zunyi.R;
 import com.zenbefen.android.factory.constants.SharePlatform;
-import com.zenbefen.android.factory.picshare.CompPictureShare4Activity;
 import com.zenbefen.android.factory.util.permission.PermissionBaseUtil;
+import com.zenbefen.android.util.ReflectUtil;
 import com.zenbefen.android.util.rom.PermissionConstant;
 import com.zenbefen.android.util.rom.PermissionUtil;
 
@@ -20,7 +20,8 @@ import java.util.Map;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
- * Share action that opens CompPictureShare4Activity once storage permission is granted.
+ * Share action that opens CompPictureShare4Activity (when the build holds it) once storage
+ * permission is granted.
  */
 public class ScreenshotShare extends IShare {
 
@@ -64,7 +65,9 @@ public class ScreenshotShare extends IShare {
                 // The whole bundle is passed on. Unlike the picture and poster shares, bitmap is
                 // not removed.
                 if (deniedPermissionArr.length == 0) {
-                    Intent intent = new Intent(mActivity, CompPictureShare4Activity.class);
+                    Class<?> page = ReflectUtil.getClass("com.zenbefen.android.factory.picshare.CompPictureShare4Activity");
+                    if (page == null) return;
+                    Intent intent = new Intent(mActivity, page);
 
                     if (b != null)
                         intent.putExtra("extra", b);

@@ -1,0 +1,32 @@
+package com.zenbefen.android.util;
+
+import android.util.Log;
+
+/** Logging through android.util.Log; the one-argument forms use the tag "LogUtil". */
+public class LogUtil {
+    private static final String TAG = "LogUtil";
+
+    public static void i(String msg) {
+        i(TAG, msg);
+    }
+
+    public static void e(String msg) {
+        e(TAG, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}

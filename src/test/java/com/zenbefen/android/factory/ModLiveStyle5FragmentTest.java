@@ -1,0 +1,41 @@
+package com.zenbefen.android.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.app.zunyi.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class ModLiveStyle5FragmentTest extends LiveServerTest {
+
+    @Test
+    public void liveTabListsTheChannelsPlaysTheFirstAndATappedRadioChannelThroughAudioService() throws Exception {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        run(3);
+        View root = activity.getWindow().getDecorView();
+        List<String> tabs = new ArrayList<>();
+        for (View v : find(root, R.id.live5_video_tab_item_title)) tabs.add(((TextView) v).getText().toString());
+        assertEquals(Arrays.asList("频道", "回看", "聊天室", "@主持人"), tabs);
+
+        assertTrue(server.log().toString(), server.log().toString().contains("GET /live/channel?&offset=0"));
+        // The first channel plays at once in the video player, titled with its programme.
+        assertEquals(View.VISIBLE, find(root, R.id.live5_video_layout).get(0).getVisibility());
+        assertTrue(texts(root).toString(), texts(root).contains("新闻综合 早新闻"));
+
+        List<View> rows = find(root, R.id.live5_layout);
+        assertEquals(2, rows.size());
+        rows.get(1).performClick();
+        run(1);
+        assertEquals(View.VISIBLE, find(root, R.id.top_layout).get(0).getVisibility());
+        assertEquals("http://127.0.0.1/fm.m3u8", playedAudio());
+    }
+}

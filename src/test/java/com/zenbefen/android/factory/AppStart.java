@@ -46,7 +46,7 @@ public class AppStart {
                     Class.forName(name).asSubclass(android.app.Activity.class), launch).setup().get();
             for (int i = 0; i < 30; i++) {
                 Thread.sleep(100);
-                shadowOf(android.os.Looper.getMainLooper()).idle();
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             }
             View root = activity.getWindow().getDecorView();
             System.out.println("== " + name);

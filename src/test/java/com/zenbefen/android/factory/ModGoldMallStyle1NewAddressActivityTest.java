@@ -51,9 +51,9 @@ public class ModGoldMallStyle1NewAddressActivityTest {
         bundle.putString("addressID", "8");
         bundle.putString("receiver", "Li Lei");
         bundle.putString("contact_number", "13900000000");
-        bundle.putString("local_area", "Guizhou Zunyi");
+        bundle.putString("local_area", "Guizhou Local");
         Activity activity = HotLineActivitiesTest.open(LINK, bundle);
-        assertEquals("Guizhou Zunyi", ((TextView) activity.findViewById(R.id.goldmall_bulit_address_area_tv)).getText().toString());
+        assertEquals("Guizhou Local", ((TextView) activity.findViewById(R.id.goldmall_bulit_address_area_tv)).getText().toString());
         activity.findViewById(R.id.goldmall_bulit_address_preserve).performClick();
         MixMediaStandIn.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Street missing", toast());

@@ -51,7 +51,7 @@ public class HGLNewsReportTest {
         HGLNewsReport.sendNewsReportWithDict(NewsReportDataUtil.getContentDataParams(RuntimeEnvironment.getApplication(), vod(), "click"));
 
         String event = await("POST /statcollect/content", "content_fromid=4242");
-        assertTrue(event, event.contains("content_fromid=4242") && event.contains("content_type=click") && event.contains("customer_id=zunyi"));
+        assertTrue(event, event.contains("content_fromid=4242") && event.contains("content_type=click") && event.contains("customer_id=news"));
         String zttj = await("POST /zttj/content", "\"content_id\":4242");
         assertTrue(zttj, zttj.contains("\"click\":1") && zttj.contains("\"content_id\":4242") && zttj.contains("\"content_type\":\"视频\""));
     }

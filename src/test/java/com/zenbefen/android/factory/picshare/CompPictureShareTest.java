@@ -160,7 +160,7 @@ public class CompPictureShareTest extends LiveServerTest {
 
     private static Bundle data() {
         Bundle data = new Bundle();
-        data.putString("title", "遵义新闻");
+        data.putString("title", "本市新闻");
         data.putString("content_url", "http://127.0.0.1/news/7.html");
         return data;
     }

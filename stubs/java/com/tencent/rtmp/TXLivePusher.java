@@ -17,16 +17,13 @@ public class TXLivePusher {
     public void setConfig(TXLivePushConfig config) {
     }
 
-    public boolean setVideoQuality(int quality, boolean adjustBitrate, boolean adjustResolution) {
-        return true;
+    public void setVideoQuality(int quality, boolean adjustBitrate, boolean adjustResolution) {
     }
 
-    public boolean setMicVolume(float volume) {
-        return true;
+    public void setMicVolume(float volume) {
     }
 
-    public boolean setMirror(boolean mirror) {
-        return true;
+    public void setMirror(boolean mirror) {
     }
 
     public void setRenderRotation(int rotation) {
@@ -67,13 +64,10 @@ public class TXLivePusher {
     public void switchCamera() {
     }
 
-    public boolean setBeautyFilter(int style, int beauty, int whitening, int ruddy) {
-        return true;
+    public void setBeautyFilter(int style, int beauty, int whitening, int ruddy) {
     }
 
-    /** No camera: the flash cannot be turned on. */
-    public boolean turnOnFlashLight(boolean enable) {
-        return false;
+    public void turnOnFlashLight(boolean enable) {
     }
 
     public void setMute(boolean mute) {

@@ -59,7 +59,7 @@ public class Tencent {
 
     private static int refuse(IUiListener listener) {
         if (listener != null) {
-            listener.onError(new UiError(-1, UNAVAILABLE));
+            listener.onError(new UiError(UNAVAILABLE));
         }
         return -1;
     }

@@ -4,11 +4,9 @@ package com.tencent.tauth;
  * Stand-in for the QQ SDK's UiError (not served).
  */
 public class UiError {
-    public int errorCode;
     public String errorMessage;
 
-    public UiError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
+    public UiError(String errorMessage) {
         this.errorMessage = errorMessage;
     }
 }

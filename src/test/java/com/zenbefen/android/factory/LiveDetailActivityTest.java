@@ -28,8 +28,8 @@ public class LiveDetailActivityTest extends LiveServerTest {
         Go2Util.goTo(from, Go2Util.join("live", "LiveDetail", Collections.singletonMap("id", "1")), "", "", null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         LiveDetailActivity activity = Robolectric.buildActivity(LiveDetailActivity.class, intent).setup().get();
-        run(2);
         View root = activity.getWindow().getDecorView();
+        await(() -> !find(root, R.id.item_name).isEmpty() && texts(root).contains("新闻综合"));
         List<String> texts = texts(root);
         // save_time 120 hours: five tabs, the last three yesterday, today, tomorrow.
         int today = texts.indexOf("今天");

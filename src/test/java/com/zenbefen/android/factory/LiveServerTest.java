@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.service.AudioService;
 import com.zenbefen.android.factory.util.ConfigureUtils;
-import com.zenbefen.android.util.SharedPreferenceService;
 import com.zenbefen.stub.ContentServer;
 
 import org.junit.After;
@@ -27,6 +26,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** The content stand-in on a live module's data, and helpers, for the live screens' tests. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +46,6 @@ public abstract class LiveServerTest {
         server = new ContentServer(folder.getRoot(), 0);
         server.start();
         ConfigureUtils.api_map.put("base", "http://127.0.0.1:" + server.getPort() + "/");
-        // The preferences object outlives a test: forget what an earlier test played.
-        SharedPreferenceService.getInstance(RuntimeEnvironment.getApplication()).put("live_play_id", "");
-        SharedPreferenceService.getInstance(RuntimeEnvironment.getApplication()).put("vod_play_url", "");
     }
 
     @After
@@ -56,9 +53,9 @@ public abstract class LiveServerTest {
         server.stop();
     }
 
-    /** Lets requests answer and delayed posts run for about seconds. */
-    protected static void run(int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 10; i++) {
+    /** Runs the main looper 100 ms a step (requests answer, delayed posts come due) until done holds, for at most 10 s. */
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -67,7 +64,7 @@ public abstract class LiveServerTest {
     /** The URL of the last stream AudioService was started to play. */
     protected static String playedAudio() {
         String played = null;
-        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+        for (Intent service : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
             if (AudioService.class.getName().equals(service.getComponent().getClassName()) && "play".equals(service.getStringExtra("state"))) {
                 played = service.getStringExtra("url");
             }

@@ -34,7 +34,6 @@ public class ModAnchorShowStyle1AuthenticationBriefActivityTest {
     public void applyUploadsTheLocalPicturesThenApplies() throws Exception {
         standIn.write("anchorshow/identification_pic_upload.json", "[[{\"pic_src\":\"http://img/front.jpg\"},{\"pic_src\":\"http://img/hand.jpg\"}]]");
         standIn.write("anchorshow/apply_for_anchor.json", "{\"id\":\"9\"}");
-        Variable.SETTING_USER_MOBILE = "13800000000";
         ModAnchorShowStyle1AuthenticationBriefActivity activity = open("Host of the morning show");
         activity.findViewById(R.id.btn_brief_confirm).performClick();
         MixMediaStandIn.await(activity::isFinishing);
@@ -58,6 +57,7 @@ public class ModAnchorShowStyle1AuthenticationBriefActivityTest {
     }
 
     private ModAnchorShowStyle1AuthenticationBriefActivity open(String profile) throws Exception {
+        Variable.SETTING_USER_MOBILE = "13800000000";
         File dir = Files.createTempDirectory("id").toFile();
         Bundle bundle = new Bundle();
         bundle.putString("id", "7");

@@ -65,7 +65,7 @@ public class ModHarvestStyle6FragmentsTest {
 
         standIn.delete("harvest/order_list.json");
         Activity again = HotLineActivitiesTest.open(link, null);
-        MixMediaStandIn.await(() -> false);
+        MixMediaStandIn.await(() -> standIn.server.log().stream().filter(line -> line.startsWith("GET /harvest/order_list?")).count() == 2);
         assertTrue(MixMediaStandIn.texts(again.getWindow().getDecorView()).contains("Top Site"));
     }
 }

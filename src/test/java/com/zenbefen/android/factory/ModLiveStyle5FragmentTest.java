@@ -20,8 +20,8 @@ public class ModLiveStyle5FragmentTest extends LiveServerTest {
     @Test
     public void liveTabListsTheChannelsPlaysTheFirstAndATappedRadioChannelThroughAudioService() throws Exception {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        run(3);
         View root = activity.getWindow().getDecorView();
+        await(() -> texts(root).contains("新闻综合 早新闻") && find(root, R.id.live5_layout).size() == 2);
         List<String> tabs = new ArrayList<>();
         for (View v : find(root, R.id.live5_video_tab_item_title)) tabs.add(((TextView) v).getText().toString());
         assertEquals(Arrays.asList("频道", "回看", "聊天室", "@主持人"), tabs);
@@ -34,7 +34,7 @@ public class ModLiveStyle5FragmentTest extends LiveServerTest {
         List<View> rows = find(root, R.id.live5_layout);
         assertEquals(2, rows.size());
         rows.get(1).performClick();
-        run(1);
+        await(() -> playedAudio() != null);
         assertEquals(View.VISIBLE, find(root, R.id.top_layout).get(0).getVisibility());
         assertEquals("http://127.0.0.1/fm.m3u8", playedAudio());
     }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +31,7 @@ public class ModMixMediaStyle19FragmentTest {
         standIn.write("mixmedia/column.json", "[{\"id\":\"101\",\"name\":\"Tales\",\"fatherName\":\"广播\"},"
                 + "{\"id\":\"102\",\"name\":\"Films\",\"fatherName\":\"电视\"},{\"id\":\"103\",\"name\":\"Health\"}]");
         View page = MixMediaStandIn.openTab("视听").findViewById(R.id.main_content);
-        MixMediaStandIn.await(() -> MixMediaStandIn.texts(page).contains("Health"));
+        MixMediaStandIn.await(() -> MixMediaStandIn.texts(page).containsAll(Arrays.asList("News FM", "Tales")));
         List<String> texts = MixMediaStandIn.texts(page);
         assertTrue(texts.toString(), texts.contains("News FM") && texts.contains("Morning") && texts.contains("Tales"));
         String log = standIn.server.log().toString();

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,7 +47,7 @@ public class ModMixMediaStyle3FragmentTest {
     @Test
     public void tvradioTabPagesTvRadioAndOnDemandListsAndPlaysARadioChannel() {
         View page = openTab();
-        MixMediaStandIn.await(() -> MixMediaStandIn.texts(page).contains("FM One"));
+        MixMediaStandIn.await(() -> MixMediaStandIn.texts(page).containsAll(Arrays.asList("FM One", "TV One")));
         List<String> texts = MixMediaStandIn.texts(page);
         assertTrue(texts.toString(), texts.indexOf("电视") < texts.indexOf("电台") && texts.indexOf("电台") < texts.indexOf("点播"));
         assertTrue(texts.toString(), texts.indexOf("TV One") < texts.indexOf("News") && !texts.contains("Stories"));
@@ -62,7 +63,7 @@ public class ModMixMediaStyle3FragmentTest {
     public void changeVodPositionPutsTheOnDemandPageFirst() {
         ConfigureUtils.getModuleData("tvradio").put("attrs", "{\"changeVodPosition\":\"1\"}");
         View page = openTab();
-        MixMediaStandIn.await(() -> MixMediaStandIn.texts(page).contains("TV One"));
+        MixMediaStandIn.await(() -> MixMediaStandIn.texts(page).contains("Weekly"));
         List<String> texts = MixMediaStandIn.texts(page);
         assertTrue(texts.toString(), texts.indexOf("点播") < texts.indexOf("电视") && texts.contains("Stories") && texts.contains("Weekly"));
         assertEquals(ModMixMediaStyle3VodLiveFragment.class, childOfTab().getClass());

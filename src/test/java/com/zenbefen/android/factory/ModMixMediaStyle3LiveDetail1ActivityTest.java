@@ -23,7 +23,7 @@ public class ModMixMediaStyle3LiveDetail1ActivityTest extends LiveServerTest {
         Go2Util.goTo(from, Go2Util.join("tvradio", "ModMixMediaStyle3LiveDetail1", Collections.singletonMap("id", "2")), "", "", null);
         ModMixMediaStyle3LiveDetail1Activity activity = Robolectric.buildActivity(ModMixMediaStyle3LiveDetail1Activity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
-        run(2);
+        await(() -> playedAudio() != null);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof ModMixMediaStyle3LiveDetailAudioFragment);
         assertTrue(server.log().toString(), server.log().toString().contains("GET /mixmedia/channel_detail?&channel_id=2"));
         assertEquals("http://127.0.0.1/fm.m3u8", playedAudio());

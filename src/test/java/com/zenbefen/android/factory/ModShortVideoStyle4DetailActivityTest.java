@@ -17,7 +17,6 @@ import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.view.ShortVideo4SwipeRecyclerView;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 public class ModShortVideoStyle4DetailActivityTest {
     @Rule
     public MixMediaStandIn standIn = new MixMediaStandIn();
-
-    @After
-    public void signOut() {
-        Variable.SETTING_USER_TOKEN = "";
-    }
 
     /** Opens the detail by its link on a column of two videos and waits for the first page. */
     private View openFirstPage() throws Exception {

@@ -16,7 +16,6 @@ import com.zenbefen.android.factory.fragment.audio.ModMixMediaStyle19ChatFragmen
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 public class PostChatActivityTest {
     @Rule
     public MixMediaStandIn standIn = new MixMediaStandIn();
-
-    @After
-    public void signOut() {
-        Variable.SETTING_USER_TOKEN = "";
-    }
 
     /** The chat tab of channel 11, loaded. */
     private ModMixMediaStyle19ChatFragment chat() throws Exception {

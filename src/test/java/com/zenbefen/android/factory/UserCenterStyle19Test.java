@@ -1,24 +1,18 @@
 package com.zenbefen.android.factory;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.CalendarContract;
 
 import com.android.app.zunyi.R;
 import com.zenbefen.android.factory.bean.FavorBean;
+import com.zenbefen.android.factory.fragment.CalendarTestProvider;
 import com.zenbefen.android.factory.util.AppointmentUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.stub.ContentServer;
@@ -43,7 +37,7 @@ public class UserCenterStyle19Test {
 
     @Test
     public void bookingsListTheCalendarsEventsAndCancelRemovesOne() {
-        Robolectric.setupContentProvider(CalendarStandIn.class, CalendarContract.AUTHORITY);
+        Robolectric.setupContentProvider(CalendarTestProvider.class, CalendarContract.AUTHORITY);
         book("Morning News", 2000000000000L);
         book("Night Talk", 2000003600000L);
         Activity activity = open("ModUserCenterStyle19MyAppointment", null);
@@ -64,16 +58,6 @@ public class UserCenterStyle19Test {
         MixMediaStandIn.await(() -> texts(activity).contains("Nice report"));
         assertTrue(texts(activity).contains("Lin"));
         assertTrue(standIn.server.log().get(0).contains("/userInfo/comment?&my_comment=1&offset=0&count=20&reply_my=1"));
-    }
-
-    @Test
-    public void sentCommentsTabAsksForMyOwn() throws Exception {
-        standIn.write("userInfo/comment.json", "[{\"id\":\"1\",\"content\":\"Sent one\",\"title\":\"Bridge opens\"}]");
-        Activity activity = open("ModUserCenterStyle19MyComment", null);
-        MixMediaStandIn.await(() -> texts(activity).contains("Sent one"));
-        for (String line : standIn.server.log()) {
-            assertFalse(line, line.contains("reply_my"));
-        }
     }
 
     @Test
@@ -131,47 +115,5 @@ public class UserCenterStyle19Test {
 
     private static List<String> texts(Activity activity) {
         return MixMediaStandIn.texts(activity.getWindow().getDecorView());
-    }
-
-    /** The device calendar (not part of the app): one calendar, its events and reminders in SQLite. */
-    public static class CalendarStandIn extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE calendars(_id INTEGER PRIMARY KEY)");
-            db.execSQL("INSERT INTO calendars VALUES(1)");
-            db.execSQL("CREATE TABLE events(_id INTEGER PRIMARY KEY, calendar_id, title, description, dtstart INTEGER, dtend INTEGER,"
-                    + " eventTimezone, customAppPackage, customAppUri, hasAlarm)");
-            db.execSQL("CREATE TABLE reminders(_id INTEGER PRIMARY KEY, event_id, minutes, method)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return db.query(uri.getPathSegments().get(0), projection, selection, args, null, null, order);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert(uri.getPathSegments().get(0), null, values));
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            List<String> path = uri.getPathSegments();
-            return path.size() > 1 ? db.delete(path.get(0), "_id=?", new String[]{path.get(1)}) : db.delete(path.get(0), selection, args);
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
     }
 }

@@ -16,7 +16,6 @@ import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +29,6 @@ import java.time.Duration;
 public class VideoDetailStyle13ActivityTest {
     @Rule
     public MixMediaStandIn standIn = new MixMediaStandIn();
-
-    @After
-    public void signOut() {
-        Variable.SETTING_USER_TOKEN = "";
-    }
 
     private VideoDetailStyle13Activity open(String link) throws Exception {
         standIn.write("publish/detail@id=9.json", "{\"id\":\"9\",\"module_id\":\"news\",\"title\":\"Bridge opens\",\"source\":\"TV\","

@@ -58,10 +58,6 @@ public class AnchorShowBean {
         return time_status_text;
     }
 
-    public void setTime_status_text(String time_status_text) {
-        this.time_status_text = time_status_text;
-    }
-
     public int getStatus() {
         return status;
     }
@@ -72,10 +68,6 @@ public class AnchorShowBean {
 
     public String getWatch_num() {
         return watch_num;
-    }
-
-    public void setWatch_num(String watch_num) {
-        this.watch_num = watch_num;
     }
 
     public String getCreate_time() {
@@ -90,47 +82,23 @@ public class AnchorShowBean {
         return sort_name;
     }
 
-    public void setSort_name(String sort_name) {
-        this.sort_name = sort_name;
-    }
-
     public String getAnchorId() {
         return anchorId;
-    }
-
-    public void setAnchorId(String anchorId) {
-        this.anchorId = anchorId;
     }
 
     public String getAnchorName() {
         return anchorName;
     }
 
-    public void setAnchorName(String anchorName) {
-        this.anchorName = anchorName;
-    }
-
     public String getAnchorAvatar() {
         return anchorAvatar;
-    }
-
-    public void setAnchorAvatar(String anchorAvatar) {
-        this.anchorAvatar = anchorAvatar;
     }
 
     public String getAnchorAuthentication() {
         return anchorAuthentication;
     }
 
-    public void setAnchorAuthentication(String anchorAuthentication) {
-        this.anchorAuthentication = anchorAuthentication;
-    }
-
     public String getAnchorLevelIconUrl() {
         return anchorLevelIconUrl;
-    }
-
-    public void setAnchorLevelIconUrl(String anchorLevelIconUrl) {
-        this.anchorLevelIconUrl = anchorLevelIconUrl;
     }
 }

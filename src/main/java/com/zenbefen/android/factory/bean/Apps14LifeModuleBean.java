@@ -8,10 +8,6 @@ public class Apps14LifeModuleBean implements Serializable {
     private String back_img;
     private List<LifeModuleBean> lifeModuleBeans;
 
-    public String getBack_img() {
-        return back_img;
-    }
-
     public void setBack_img(String back_img) {
         this.back_img = back_img;
     }

@@ -27,10 +27,6 @@ public class BindPlatBean {
         return third_name;
     }
 
-    public void setThird_name(String third_name) {
-        this.third_name = third_name;
-    }
-
     public String getNick_name() {
         return nick_name;
     }

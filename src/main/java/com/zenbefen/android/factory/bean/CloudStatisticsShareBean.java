@@ -61,10 +61,6 @@ public class CloudStatisticsShareBean implements Serializable {
         return source_id;
     }
 
-    public void setSource_id(String source_id) {
-        this.source_id = source_id;
-    }
-
     public String getContent_id() {
         return content_id;
     }
@@ -83,10 +79,6 @@ public class CloudStatisticsShareBean implements Serializable {
 
     public String getRid() {
         return rid;
-    }
-
-    public void setRid(String rid) {
-        this.rid = rid;
     }
 
     public String getPublish_time() {
@@ -181,10 +173,6 @@ public class CloudStatisticsShareBean implements Serializable {
         return enterExitype;
     }
 
-    public void setEnterExitype(String enterExitype) {
-        this.enterExitype = enterExitype;
-    }
-
     public String getCommentContent() {
         return commentContent;
     }
@@ -215,10 +203,6 @@ public class CloudStatisticsShareBean implements Serializable {
 
     public void setContent_type(String content_type) {
         this.content_type = content_type;
-    }
-
-    public String getStsatis_sign() {
-        return stsatis_sign;
     }
 
     public void setStsatis_sign(String stsatis_sign) {

@@ -57,10 +57,6 @@ public class CommunityCommentBean implements Serializable {
         return ouser_id;
     }
 
-    public void setOuser_id(String ouser_id) {
-        this.ouser_id = ouser_id;
-    }
-
     public String getUsername() {
         return username;
     }
@@ -79,10 +75,6 @@ public class CommunityCommentBean implements Serializable {
 
     public String getUser_verify() {
         return user_verify;
-    }
-
-    public void setUser_verify(String user_verify) {
-        this.user_verify = user_verify;
     }
 
     public String getForum_id() {
@@ -121,23 +113,11 @@ public class CommunityCommentBean implements Serializable {
         return picList;
     }
 
-    public void setPicList(ArrayList<ImageData> picList) {
-        this.picList = picList;
-    }
-
     public ArrayList<CommunityVideoBean> getVideoList() {
         return videoList;
     }
 
-    public void setVideoList(ArrayList<CommunityVideoBean> videoList) {
-        this.videoList = videoList;
-    }
-
     public ArrayList<CommunityReplyBean> getReplyList() {
         return replyList;
-    }
-
-    public void setReplyList(ArrayList<CommunityReplyBean> replyList) {
-        this.replyList = replyList;
     }
 }

@@ -49,16 +49,8 @@ public class CommunityReplyBean implements Serializable {
         return reply_uid;
     }
 
-    public void setReply_uid(String reply_uid) {
-        this.reply_uid = reply_uid;
-    }
-
     public String getReply_uname() {
         return reply_uname;
-    }
-
-    public void setReply_uname(String reply_uname) {
-        this.reply_uname = reply_uname;
     }
 
     public String getContent() {

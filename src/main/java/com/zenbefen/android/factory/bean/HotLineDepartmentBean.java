@@ -36,8 +36,4 @@ public class HotLineDepartmentBean implements Serializable {
     public String getOutLink() {
         return outLink;
     }
-
-    public void setOutLink(String outLink) {
-        this.outLink = outLink;
-    }
 }

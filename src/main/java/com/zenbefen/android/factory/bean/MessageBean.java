@@ -74,8 +74,4 @@ public class MessageBean implements Serializable {
     public String getUnread_num() {
         return unread_num;
     }
-
-    public void setUnread_num(String unread_num) {
-        this.unread_num = unread_num;
-    }
 }

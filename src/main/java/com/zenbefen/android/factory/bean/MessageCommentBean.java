@@ -19,8 +19,4 @@ public class MessageCommentBean extends MessageReplyBean {
     public MessageReplyBean getReplyBean() {
         return replyBean;
     }
-
-    public void setReplyBean(MessageReplyBean replyBean) {
-        this.replyBean = replyBean;
-    }
 }

@@ -38,8 +38,4 @@ public class MessageReplyBean {
     public ArrayList<IndexPicBean> getPics() {
         return pics;
     }
-
-    public void setPics(ArrayList<IndexPicBean> pics) {
-        this.pics = pics;
-    }
 }

@@ -28,8 +28,4 @@ public class Mix2LocationCityBean implements Serializable {
     public ArrayList<LocationCityBean> getChilds_column_data() {
         return childs_column_data;
     }
-
-    public void setChilds_column_data(ArrayList<LocationCityBean> childs_column_data) {
-        this.childs_column_data = childs_column_data;
-    }
 }

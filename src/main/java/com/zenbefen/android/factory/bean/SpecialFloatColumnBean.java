@@ -22,10 +22,6 @@ public class SpecialFloatColumnBean {
         this.special_column_url = special_column_url;
     }
 
-    public String getTop_id() {
-        return top_id;
-    }
-
     public void setTop_id(String top_id) {
         this.top_id = top_id;
     }

@@ -60,10 +60,6 @@ public class UserBean {
         this.avatar = avatar;
     }
 
-    public String getNick_avatar() {
-        return nick_avatar;
-    }
-
     public void setNick_avatar(String nick_avatar) {
         this.nick_avatar = nick_avatar;
     }

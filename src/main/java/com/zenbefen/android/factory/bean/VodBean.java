@@ -329,10 +329,6 @@ public class VodBean implements Serializable {
         this.ratioHeight = ratioHeight;
     }
 
-    public ImageData getPic() {
-        return pic;
-    }
-
     public void setPic(ImageData pic) {
         this.pic = pic;
     }
@@ -343,10 +339,6 @@ public class VodBean implements Serializable {
 
     public void setShareMap(Map<String, String> shareMap) {
         this.shareMap = shareMap;
-    }
-
-    public AdBaseBean getAd_basebean() {
-        return ad_basebean;
     }
 
     public void setAd_basebean(AdBaseBean ad_basebean) {

@@ -13,7 +13,7 @@ public class LikeDbUtil {
 
     /** The user's likes of the content (empty: not liked). */
     public static ArrayList<LikeBean> getFooterLikeDate(FinalDb fdb, String userId, String contentId) {
-        return new ArrayList<>(fdb.findAllByWhere(LikeBean.class, "user_id=? and content_id=?", userId, contentId));
+        return new ArrayList<>(fdb.findAllByWhere(LikeBean.class, "user_id=? and content_id=?", new String[]{userId, contentId}));
     }
 
     public static void deleteLikeDate(FinalDb fdb, String userId, String contentId) {

@@ -2,8 +2,8 @@ package com.zenbefen.android.statistics.util;
 
 import android.content.Context;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
+import com.zenbefen.android.util.security.EncodeUtils;
+
 import java.util.Random;
 
 /**
@@ -51,11 +51,6 @@ public class NewsReportUtil {
 
     /** MD5 (hex) of app id, app key, timestamp and version joined in this order. */
     public static String signature(String appId, String appKey, String timestamp, String version) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest((appId + appKey + timestamp + version).getBytes("UTF-8"));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            return "";
-        }
+        return EncodeUtils.md5(appId + appKey + timestamp + version);
     }
 }

@@ -37,13 +37,16 @@ public class XYCommentViewModelTest {
         server.start();
         ConfigureUtils.api_map.put("base", "http://127.0.0.1:" + server.getPort() + "/");
         XYCommentViewModel model = new XYCommentViewModel();
-        model.getCommentList(new XYCommentListParam("app", "88", "news", 1));
-        long end = System.currentTimeMillis() + 10000;
-        while (model.getCommentListLiveData().getValue() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
+        try {
+            model.getCommentList(new XYCommentListParam("app", "88", "news", 1));
+            long end = System.currentTimeMillis() + 10000;
+            while (model.getCommentListLiveData().getValue() == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(10);
+            }
+        } finally {
+            server.stop();
         }
-        server.stop();
 
         XYCommentListResult result = model.getCommentListLiveData().getValue();
         assertEquals("First!", result.getData().get(0).toCommentBean().getContent());

@@ -29,8 +29,8 @@ public class CompLiveInteractiveStyle2VideoFragmentTest extends LiveServerTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Go2Util.goLiveInteractive(from, "live", Collections.singletonMap("id", "1"), null, null);
         Activity activity = Robolectric.buildActivity(FragmentContainerActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        run(2);
         View root = activity.getWindow().getDecorView();
+        await(() -> !find(root, R.id.item_mark).isEmpty() && find(root, R.id.live_tab_lable).get(4).getVisibility() == View.VISIBLE);
         List<String> tabs = new ArrayList<>();
         for (View v : find(root, R.id.live_video_interactive3_rbt_txt)) tabs.add(((TextView) v).getText().toString());
         assertEquals(Arrays.asList("节目单", "聊天室", "主持人", "直播主题", "公告"), tabs);

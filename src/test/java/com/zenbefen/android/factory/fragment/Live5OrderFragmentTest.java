@@ -19,7 +19,6 @@ import com.zenbefen.android.factory.player.bean.PlayBean;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +32,6 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class Live5OrderFragmentTest {
-
-    @After
-    public void signOut() {
-        Variable.SETTING_USER_TOKEN = "";
-    }
 
     @Test
     public void aBookedProgrammeShowsBookedIsListedInMyBookingsAndCancelled() {

@@ -41,7 +41,6 @@ public class GetuiJumpActivityTest {
             nm.createNotificationChannel(new NotificationChannel("push", "push", NotificationManager.IMPORTANCE_DEFAULT));
             nm.notify(7, new Notification.Builder(app, "push").setContentTitle("新闻").build());
             nm.notify(8, new Notification.Builder(app, "push").setContentTitle("其他").build());
-            Variable.isClickTuiSong = false;
 
             Intent push = new Intent(app, GetuiJumpActivity.class).putExtra("module_id", "column").putExtra("id", "4201")
                     .putExtra("notifyId", 7).putExtra("title", "新闻").putExtra("content", "摘要");

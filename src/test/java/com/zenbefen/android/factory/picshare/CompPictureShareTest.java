@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -55,8 +54,9 @@ public class CompPictureShareTest extends LiveServerTest {
     @Test
     public void theLiveTabsShareOpensThePlatformPageWhereTheQqStandInSaysItIsUnavailable() throws Exception {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        run(2);
-        shareMenu(main.getWindow().getDecorView()).performClick();
+        View root = main.getWindow().getDecorView();
+        await(() -> shareMenu(root) != null && texts(root).contains("新闻综合 早新闻"));
+        shareMenu(root).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(CompPictureSharePlatsActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBundleExtra("extra").getString("title").startsWith("直播分享: 新闻综合"));
@@ -99,11 +99,11 @@ public class CompPictureShareTest extends LiveServerTest {
         extra.putString("poster_img", url);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompPictureShare7Activity.class).putExtra("sign", "live").putExtra("bundle", extra);
         Activity page = Robolectric.buildActivity(CompPictureShare7Activity.class, intent).setup().get();
-        run(1);
+        await(() -> ((ImageView) page.findViewById(R.id.share_pic)).getDrawable() != null);
 
         page.findViewById(R.id.ll_save_view).performClick();
-        run(2);
         File saved = new File(Util.getPicSavePath() + EncodeUtils.md5(url) + ".png");
+        await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("poster-bytes", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
         assertEquals("图片已保存到相册", latestToast());
         assertTrue(server.log().toString(), server.log().contains("GET /poster/p7.png"));
@@ -188,12 +188,9 @@ public class CompPictureShareTest extends LiveServerTest {
         return (View) found.get(0).getParent();
     }
 
-    /** The storage explanation shows once per version (the preferences may hold it from an earlier test). */
+    /** Agrees to the storage explanation that the first storage use of a version shows. */
     private static void confirmExplanation() {
-        Dialog explanation = ShadowDialog.getLatestDialog();
-        if (explanation != null && explanation.isShowing()) {
-            explanation.findViewById(R.id.privacy_txt_commit).performClick();
-        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_txt_commit).performClick();
     }
 
     /** The share menu (id 3) of the live tab's action bar. */

@@ -40,7 +40,6 @@ public class AppServiceTest {
     @After
     public void restore() {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-        Variable.APP_AUTO_KILL = false;
     }
 
     @Test
@@ -48,11 +47,14 @@ public class AppServiceTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(AppService.class.getName(), started.getComponent().getClassName());
         AppService service = Robolectric.buildService(AppService.class).create().startCommand(0, 1).get();
-        for (int i = 0; i < 200 && !ShadowProcess.wasKilled(Process.myPid()); i++) {
-            Thread.sleep(10);
+        try {
+            for (int i = 0; i < 200 && !ShadowProcess.wasKilled(Process.myPid()); i++) {
+                Thread.sleep(10);
+            }
+            assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        } finally {
+            ReflectionHelpers.<java.util.Timer>getField(service, "timer").cancel();
         }
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-        ReflectionHelpers.<java.util.Timer>getField(service, "timer").cancel();
     }
 
     @Test

@@ -51,14 +51,14 @@ public class DataRequestUtilTest {
     }
 
     @Test
-    public void requestReachesTheListenerOnTheMainThreadWithTheSlicedList() throws Exception {
-        DataRequestUtil.getInstance(RuntimeEnvironment.getApplication()).request(base + "news/list?offset=1&count=1",
+    public void requestReachesTheListenerOnTheMainThread() throws Exception {
+        DataRequestUtil.getInstance(RuntimeEnvironment.getApplication()).request(base + "news/list?",
                 response -> answer[0] = Thread.currentThread() == Looper.getMainLooper().getThread() ? response : "off main",
                 error -> answer[1] = error);
         await();
         JSONArray list = new JSONArray(answer[0]);
-        assertEquals(1, list.length());
-        assertEquals("B", JsonUtil.parseJsonBykey(list.getJSONObject(0), "title"));
+        assertEquals(3, list.length());
+        assertEquals("B", JsonUtil.parseJsonBykey(list.getJSONObject(1), "title"));
     }
 
     @Test

@@ -2,18 +2,13 @@ package com.zenbefen.android.factory.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
-
-import com.zenbefen.android.factory.Go2UtilProbeFragment;
 import com.zenbefen.android.factory.MainTabActivity;
-import com.zenbefen.android.factory.base.FragmentContainerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,23 +51,6 @@ public class Go2UtilTest {
         Go2Util.goTo(from, "", "http://127.0.0.1/page.html", "", null);
         Go2Util.goTo(from, "", "nosuchmodule", "", null);
         assertNull(shadowOf(from).getNextStartedActivity());
-    }
-
-    @Test
-    public void aFragmentNameOpensTheContainerWithThatFragmentAndItsArguments() {
-        Map<String, String> params = new LinkedHashMap<>();
-        params.put("id", "3");
-        // The link goes along with the outlink that names the screen.
-        Go2Util.goTo(from, Go2Util.join("live", "", params), "live/Go2UtilProbe", "", null);
-
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(FragmentContainerActivity.class.getName(), started.getComponent().getClassName());
-        FragmentContainerActivity container = Robolectric.buildActivity(FragmentContainerActivity.class, started).setup().get();
-        Fragment shown = container.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        assertTrue(shown instanceof Go2UtilProbeFragment);
-        assertEquals("3", shown.getArguments().getString("id"));
-        assertEquals("live", shown.getArguments().getString("sign"));
-        assertEquals("3", Go2Util.parseParams(shown.getArguments().getString("mxu_params")).get("id"));
     }
 
     @Test

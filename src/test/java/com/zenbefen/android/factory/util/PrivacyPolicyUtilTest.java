@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.URI;
@@ -48,8 +47,6 @@ public class PrivacyPolicyUtilTest {
         Files.write(answer.toPath(), "[{\"title\":\"用户协议\",\"about\":\"<p>请阅读协议</p>\"}]".getBytes(StandardCharsets.UTF_8));
         server = new ContentServer(folder.getRoot(), URI.create(ConfigureUtils.api_map.get("base")).getPort());
         server.start();
-        // a fresh process: the consent not yet given in it
-        ReflectionHelpers.setStaticField(PrivacyPolicyUtil.class, "isFirstShowPrivacyPolicyView", true);
         activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
     }
 

@@ -45,7 +45,6 @@ public class XYLoginViewModelTest {
         server = new ContentServer(data.getRoot(), 0);
         server.start();
         ConfigureUtils.api_map.put("base", "http://127.0.0.1:" + server.getPort() + "/");
-        Variable.SETTING_USER_TOKEN = "";
         model = new XYLoginViewModel(RuntimeEnvironment.getApplication());
         model.getLoginLiveData().observeForever(logins::add);
     }

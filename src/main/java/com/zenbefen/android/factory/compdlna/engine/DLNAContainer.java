@@ -21,19 +21,6 @@ public class DLNAContainer {
         return instance;
     }
 
-    /** Adds a found renderer once (by name) and tells the listener. */
-    public synchronized void addDevice(Device device) {
-        for (Device d : mDevices) {
-            if (d.getFriendlyName().equals(device.getFriendlyName())) {
-                return;
-            }
-        }
-        mDevices.add(device);
-        if (mDeviceChangeListener != null) {
-            mDeviceChangeListener.onDeviceChange(device);
-        }
-    }
-
     public synchronized List<Device> getDevices() {
         return new ArrayList<>(mDevices);
     }

@@ -1,29 +1,13 @@
 package com.zenbefen.android.factory.bean;
 
-import java.io.Serializable;
-
 /**
- * What a content statistics report says about one item.
+ * What a content statistics report says about one item (the item fields are ItemBaseBean's).
  */
-public class CloudStatisticsShareBean implements Serializable {
-    private String id;
-    private String title;
-    private String site_id;
+public class CloudStatisticsShareBean extends ItemBaseBean {
     private String source_id;
     private String content_id;
-    private String content_fromid;
     private String rid;
-    private String publish_time;
-    private String column_id;
-    private String column_name;
-    private String bundle_id;
-    private String module_id;
     private String shareUrl;
-    private String trsThirdId;
-    private String editor;
-    private String author;
-    private String origin_id;
-    private String keywords;
     private String enterExitype;
     private String commentContent;
     private String comeFromWhichPage;
@@ -32,30 +16,6 @@ public class CloudStatisticsShareBean implements Serializable {
     private String stsatis_sign;
     private boolean audio;
     private String praise_num;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getSite_id() {
-        return site_id;
-    }
-
-    public void setSite_id(String site_id) {
-        this.site_id = site_id;
-    }
 
     public String getSource_id() {
         return source_id;
@@ -69,56 +29,8 @@ public class CloudStatisticsShareBean implements Serializable {
         this.content_id = content_id;
     }
 
-    public String getContent_fromid() {
-        return content_fromid;
-    }
-
-    public void setContent_fromid(String content_fromid) {
-        this.content_fromid = content_fromid;
-    }
-
     public String getRid() {
         return rid;
-    }
-
-    public String getPublish_time() {
-        return publish_time;
-    }
-
-    public void setPublish_time(String publish_time) {
-        this.publish_time = publish_time;
-    }
-
-    public String getColumn_id() {
-        return column_id;
-    }
-
-    public void setColumn_id(String column_id) {
-        this.column_id = column_id;
-    }
-
-    public String getColumn_name() {
-        return column_name;
-    }
-
-    public void setColumn_name(String column_name) {
-        this.column_name = column_name;
-    }
-
-    public String getBundle_id() {
-        return bundle_id;
-    }
-
-    public void setBundle_id(String bundle_id) {
-        this.bundle_id = bundle_id;
-    }
-
-    public String getModule_id() {
-        return module_id;
-    }
-
-    public void setModule_id(String module_id) {
-        this.module_id = module_id;
     }
 
     public String getShareUrl() {
@@ -127,46 +39,6 @@ public class CloudStatisticsShareBean implements Serializable {
 
     public void setShareUrl(String shareUrl) {
         this.shareUrl = shareUrl;
-    }
-
-    public String getTrsThirdId() {
-        return trsThirdId;
-    }
-
-    public void setTrsThirdId(String trsThirdId) {
-        this.trsThirdId = trsThirdId;
-    }
-
-    public String getEditor() {
-        return editor;
-    }
-
-    public void setEditor(String editor) {
-        this.editor = editor;
-    }
-
-    public String getAuthor() {
-        return author;
-    }
-
-    public void setAuthor(String author) {
-        this.author = author;
-    }
-
-    public String getOrigin_id() {
-        return origin_id;
-    }
-
-    public void setOrigin_id(String origin_id) {
-        this.origin_id = origin_id;
-    }
-
-    public String getKeywords() {
-        return keywords;
-    }
-
-    public void setKeywords(String keywords) {
-        this.keywords = keywords;
     }
 
     public String getEnterExitype() {

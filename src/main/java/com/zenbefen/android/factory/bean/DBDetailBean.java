@@ -1,41 +1,5 @@
 package com.zenbefen.android.factory.bean;
 
-/** Cached answer of a detail URL (FinalDb table); save_time in milliseconds. */
-public class DBDetailBean {
-    private int id;
-    private String url;
-    private String data;
-    private String save_time;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public String getData() {
-        return data;
-    }
-
-    public void setData(String data) {
-        this.data = data;
-    }
-
-    public String getSave_time() {
-        return save_time;
-    }
-
-    public void setSave_time(String save_time) {
-        this.save_time = save_time;
-    }
+/** Cached answer of a detail URL (FinalDb table of its own); the fields are DBListBean's, save_time in milliseconds. */
+public class DBDetailBean extends DBListBean {
 }

@@ -2,7 +2,7 @@ package com.zenbefen.android.factory.bean;
 
 import java.io.Serializable;
 
-/** One slide of a list's slider (carousel), as its statistics report reads it. */
+/** One slide of a list's slider (carousel), as its statistics report reads it; the fields list items and content reports share. */
 public class SliderDataBean implements Serializable {
     private String id;
     private String site_id;

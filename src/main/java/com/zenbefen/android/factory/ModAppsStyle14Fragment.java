@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.app.zunyi.R;
 import com.zenbefen.android.factory.adapter.Apps14ServiceAdapter;
+import com.zenbefen.android.factory.adapter.Apps14ServiceGridAdapter;
 import com.zenbefen.android.factory.bean.Apps14LifeModuleBean;
 import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.bean.DBListBean;
@@ -171,6 +172,19 @@ public class ModAppsStyle14Fragment extends ModAppsBaseFragment implements Smart
         smartRecyclerViewLayout.setSmartRecycleDataLoadListener(this);
         smartRecyclerViewLayout.startRefresh();
         getSlideDataFromDB();
+        setRecentlyModules();
+    }
+
+    /** Shows the recently used services (Apps14ModuleUtil keeps them) in the header. */
+    private void setRecentlyModules() {
+        List<ModuleBean> recently = Apps14ModuleUtil.getRecentlyList(fdb);
+        if (apps14_header_recently_gv == null || recently == null) {
+            return;
+        }
+        Apps14ServiceGridAdapter recentlyAdapter = new Apps14ServiceGridAdapter(mContext, module_data, fdb);
+        recentlyAdapter.appendData(recently);
+        apps14_header_recently_gv.setAdapter(recentlyAdapter);
+        Util.setVisibility(apps14_header_recently_view, View.VISIBLE);
     }
 
     private View initHeaderView() {
@@ -515,6 +529,9 @@ public class ModAppsStyle14Fragment extends ModAppsBaseFragment implements Smart
     public void onEventMainThread(EventBean bean) {
         super.onEventMainThread(bean);
 
+        if (EventUtil.isEvent(bean, "ModAppsStyle14", "service_add_recently")) {
+            setRecentlyModules();
+        }
         if (EventUtil.isEvent(bean, "scroll_to_top_sign", "scroll_to_top_action")) {
             // Only the Integer 4 triggers the jump to top (other lists get a boolean with this event).
             if (bean.object instanceof Integer && (int) bean.object == 4) {

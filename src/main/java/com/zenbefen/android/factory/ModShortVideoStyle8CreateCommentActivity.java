@@ -255,7 +255,7 @@ public class ModShortVideoStyle8CreateCommentActivity extends Activity {
 
         // A module-specific addComment_url wins; without it the global "comment/addComment_url"
         // entry is used.
-        String url = detailApiData != null ? ConfigureUtils.getUrl(detailApiData, "addComment_url") :
+        String url = detailApiData != null && detailApiData.containsKey("addComment_url") ? ConfigureUtils.getUrl(detailApiData, "addComment_url") :
                 ConfigureUtils.getUrl(ConfigureUtils.api_map, "comment/addComment_url");
 
         DataRequestUtil.getInstance(getApplicationContext()).post(url,

@@ -56,12 +56,16 @@ public class ModAppsStyle14FragmentTest {
         assertEquals(HotLineMyAppealActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("hotline", opened.getStringExtra("sign"));
         assertEquals("Appeals", Apps14ModuleUtil.getRecentlyList(Util.getFinalDb()).get(0).getName());
+        View recent = page.findViewById(R.id.apps14_header_recently_view);
+        MixMediaStandIn.await(() -> MixMediaStandIn.texts(recent).contains("Appeals"));
+        assertEquals(List.of("最近使用", "Appeals"), MixMediaStandIn.texts(recent));
 
         // Without an answer the list comes from the cache of the last one.
         standIn.delete("apps/app_list.json");
         View again = MixMediaStandIn.openTab("服务").findViewById(R.id.wx_service_rv);
         MixMediaStandIn.await(() -> MixMediaStandIn.texts(again).contains("Appeals"));
         assertTrue(MixMediaStandIn.texts(again).contains("Affairs"));
+        assertTrue(MixMediaStandIn.texts(again.findViewById(R.id.apps14_header_recently_view)).contains("Appeals"));
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.zenbefen.android.factory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModMixMediaStyle19DetailActivityTest {
@@ -32,6 +40,10 @@ public class ModMixMediaStyle19DetailActivityTest {
     public MixMediaStandIn standIn = new MixMediaStandIn();
 
     private ModMixMediaStyle19DetailActivity open(String isAudio) {
+        return start(isAudio).get();
+    }
+
+    private ActivityController<ModMixMediaStyle19DetailActivity> start(String isAudio) {
         Bundle bundle = new Bundle();
         bundle.putString("id", "11");
         if (isAudio != null) {
@@ -39,7 +51,7 @@ public class ModMixMediaStyle19DetailActivityTest {
         }
         Go2Util.startDetailActivity(RuntimeEnvironment.getApplication(), "mixmedia", "ModMixMediaStyle19Detail", null, bundle);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(ModMixMediaStyle19DetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ModMixMediaStyle19DetailActivity.class, intent).setup();
     }
 
     private static Fragment shown(ModMixMediaStyle19DetailActivity activity) {
@@ -50,7 +62,8 @@ public class ModMixMediaStyle19DetailActivityTest {
     public void radioChannelOpenedThroughGo2UtilPlaysItsLiveProgramme() throws Exception {
         standIn.write("mixmedia/channel_detail@channel_id=11.json", "[{\"id\":\"11\",\"name\":\"News FM\",\"audio_only\":\"1\",\"save_time\":\"72\"}]");
         standIn.write("mixmedia/program@channel_id=11.json", "[{\"id\":\"p1\",\"theme\":\"Early\",\"zhi_play\":\"0\",\"m3u8\":\"http://127.0.0.1/p1.m3u8\"},"
-                + "{\"id\":\"p2\",\"theme\":\"Noon\",\"zhi_play\":\"1\",\"m3u8\":\"http://127.0.0.1/fm1.m3u8\"}]");
+                + "{\"id\":\"p2\",\"theme\":\"Noon\",\"zhi_play\":\"1\",\"m3u8\":\"http://127.0.0.1/fm1.m3u8\"},"
+                + "{\"id\":\"p3\",\"theme\":\"Late\",\"zhi_play\":\"0\",\"dates\":\"" + LocalDate.now().plusDays(1) + "\",\"start_time\":\"20:00:00\",\"m3u8\":\"\"}]");
         ModMixMediaStyle19DetailActivity activity = open("1");
         assertTrue(shown(activity) instanceof ModMixMediaStyle19AudioPlayFragment);
         TextView name = activity.findViewById(R.id.tv_playing_audio_name);
@@ -59,6 +72,16 @@ public class ModMixMediaStyle19DetailActivityTest {
         assertTrue(standIn.server.log().toString(), standIn.server.log().toString().contains("GET /mixmedia/program?&channel_id=11&zone=0"));
         Intent play = MixMediaStandIn.startedService(AudioService.class);
         assertEquals("http://127.0.0.1/fm1.m3u8", play.getStringExtra("url"));
+
+        // a programme that has not begun is booked (signed out: sign in first), not played
+        View root = activity.getWindow().getDecorView();
+        activity.findViewById(R.id.ll_whole_program).performClick();
+        MixMediaStandIn.await(() -> LiveServerTest.find(root, R.id.rl_program_info).size() >= 3);
+        View late = LiveServerTest.find(root, R.id.rl_program_info).stream()
+                .filter(row -> MixMediaStandIn.texts(row).containsAll(Arrays.asList("Late", "预约"))).findFirst().get();
+        late.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(MixMediaStandIn.startedService(AudioService.class));
     }
 
     @Test
@@ -77,5 +100,22 @@ public class ModMixMediaStyle19DetailActivityTest {
         assertEquals("12", args.getString("id"));
         assertEquals("2", args.getString("node_id"));
         assertEquals("mixmedia", args.getString("sign"));
+    }
+
+    @Test
+    public void tvChannelListsTodaysProgrammesAndTakesADateTapAndLeaving() throws Exception {
+        standIn.write("mixmedia/channel_detail@channel_id=11.json", "[{\"id\":\"11\",\"name\":\"News TV\",\"save_time\":\"168\"}]");
+        standIn.write("mixmedia/program@channel_id=11.json", "[{\"id\":\"p1\",\"theme\":\"Morning News\",\"zhi_play\":\"1\",\"m3u8\":\"http://127.0.0.1/p1.m3u8\"}]");
+        ActivityController<ModMixMediaStyle19DetailActivity> controller = start("0");
+        View root = controller.get().getWindow().getDecorView();
+        MixMediaStandIn.await(() -> MixMediaStandIn.texts(root).contains("Morning News"));
+        assertTrue(standIn.server.log().toString(), standIn.server.log().toString().contains("GET /mixmedia/program?&channel_id=11&zone=0"));
+        assertTrue(MixMediaStandIn.texts(root).contains("Morning News"));
+        // the date strip recycles its rows (RecyclerView's pooling container needs core-ktx 1.5+)
+        for (View date : LiveServerTest.find(root, R.id.rl_progaram_date)) {
+            date.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.pause().stop().destroy();
     }
 }

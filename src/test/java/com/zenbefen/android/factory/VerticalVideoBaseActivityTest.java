@@ -34,8 +34,8 @@ public class VerticalVideoBaseActivityTest {
 
     @Test
     public void theOpenedVideoIsTheFirstPageShownAmongItsColumnsVideos() throws Exception {
-        standIn.write("publish/detail_plus@id=9.json", "{\"id\":\"9\",\"title\":\"Nine\",\"video_url\":\"http://127.0.0.1:1/9.mp4\"}");
-        standIn.write("publish/video_list.json", "[{\"id\":\"8\",\"title\":\"Eight\"},{\"id\":\"9\",\"title\":\"Nine\"},{\"id\":\"10\",\"title\":\"Ten\"}]");
+        standIn.write("publish/detail_plus@id=9.json", "{\"id\":\"9\",\"title\":\"Nine\",\"publish_time\":\"1765000000\",\"video_url\":\"http://127.0.0.1:1/9.mp4\"}");
+        standIn.write("publish/video_list.json", "[{\"id\":\"8\",\"title\":\"Eight\"},{\"id\":\"9\",\"title\":\"Nine\",\"publish_time\":\"1765000000\"},{\"id\":\"10\",\"title\":\"Ten\"}]");
         standIn.write("comment/count@content_id=9.json", "{\"total\":3}");
         Bundle bundle = new Bundle();
         bundle.putString("id", "9");
@@ -49,6 +49,7 @@ public class VerticalVideoBaseActivityTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Nine", text(page, R.id.video_info_brief));
         assertEquals("3", text(page, R.id.video_comment_num));
+        assertEquals("12-06", text(page, R.id.video_info_time)); // a stamp of ten digits is in seconds
 
         standIn.write("comment/list.json", "[{\"nick_name\":\"Lee\",\"content\":\"Nice\",\"pub_time\":\"1700000000\"}]");
         page.findViewById(R.id.video_comment_layout).performClick();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.app.zunyi.R;
@@ -66,5 +67,21 @@ public class VideoDetailStyle13ActivityTest {
         assertTrue(NewsDetailLocalPraiseUtil.isPraise(Util.getFinalDb(), "9", "news"));
         assertEquals("3", activity.bean.getPraiseCount());
         assertEquals("+1", ((TextView) activity.findViewById(R.id.like_tips_tv)).getText().toString());
+    }
+
+    @Test
+    public void theCommentButtonOpensTheCommentBoxWhoseCommentReachesTheGlobalApi() throws Exception {
+        standIn.write("comment/add.json", "{\"id\":\"1\"}");
+        VideoDetailStyle13Activity activity = open("news/VideoDetailStyle13?id=9");
+        Variable.SETTING_USER_TOKEN = "member-token";
+        activity.findViewById(R.id.comment_create_layout).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ModShortVideoStyle8CreateCommentActivity.class.getName(), intent.getComponent().getClassName());
+        ModShortVideoStyle8CreateCommentActivity box = Robolectric.buildActivity(ModShortVideoStyle8CreateCommentActivity.class, intent).setup().get();
+        ((EditText) box.findViewById(R.id.comment_edit_input)).setText("Good news");
+        box.findViewById(R.id.comment_submit_to).performClick();
+        MixMediaStandIn.await(() -> standIn.server.log().toString().contains("POST /comment/add"));
+        String post = standIn.server.log().toString();
+        assertTrue(post, post.contains("POST /comment/add") && post.contains("content_id=9") && post.contains("Good news"));
     }
 }

@@ -69,14 +69,9 @@ public class VerticalVideoDetailAdapter extends BaseSimpleRecycleAdapter<RVBaseV
         tvInfoBrief = (TextView) holder.retrieveView(R.id.video_info_brief);
         tvInfoBrief.setText(videoBean.getTitle());
 
-        String timeStr;
-        // publish_time may be a numeric timestamp or a formatted date string. If parsing as a
-        // number fails, formatTime handles it, and both paths render as MM-dd.
-        try {
-            timeStr = DataConvertUtil.timestampToString(Long.parseLong(videoBean.getPublish_time()), "MM-dd");
-        } catch (NumberFormatException e) {
-            timeStr = DataConvertUtil.formatTime(videoBean.getPublish_time(), "MM-dd");
-        }
+        // publish_time may be a timestamp (ten digits or fewer: seconds) or a formatted date string;
+        // formatTime renders both as MM-dd, as the comment popup does.
+        String timeStr = DataConvertUtil.formatTime(videoBean.getPublish_time(), "MM-dd");
         holder.setTextView(R.id.video_info_time, timeStr);
 
         TextView video_info_user_name = (TextView) holder.retrieveView(R.id.video_info_user_name);

@@ -5,6 +5,7 @@ import com.zenbefen.android.factory.bean.MixMediaChannelBean;
 import com.zenbefen.android.factory.bean.VodBean;
 import com.zenbefen.android.factory.player.bean.PlayBean;
 import com.zenbefen.android.factory.util.json.JsonUtil;
+import com.zenbefen.android.util.DataConvertUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +117,10 @@ public class MixMediaJsonParse {
                 bean.setM3u8(JsonUtil.parseJsonBykey(obj, "m3u8"));
                 bean.setImg(getImageUrl(obj, "img"));
                 bean.setLive("1".equals(bean.getZhi_play()));
-                bean.setCanplay(!"0".equals(bean.getDisplay()));
+                // A programme that has not begun can't play (its row books it instead).
+                bean.setCanplay(!"0".equals(bean.getDisplay()) && (bean.isLive() || !DataConvertUtil.compareTime(
+                        DataConvertUtil.formatTime(bean.getDates() + " " + bean.getStart_time(), "yyyy-MM-dd HH:mm"),
+                        DataConvertUtil.getNowTime("yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm")));
                 if (!found && bean.isLive()) {
                     nowPosition = i;
                     found = true;

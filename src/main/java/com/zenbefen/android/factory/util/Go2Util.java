@@ -120,7 +120,9 @@ public class Go2Util {
     }
 
     public static void goToComment(Context context, String sign, Bundle bundle) {
-        startDetailActivity(context, sign, ConfigureUtils.getModuleData(sign).get("template") + "CreateComment", null, bundle);
+        String template = ConfigureUtils.getModuleData(sign).get("template");
+        // A sign of no module (the news stories' "news") gets the plain comment box, which posts to the global api.
+        startDetailActivity(context, sign, (template == null ? "ModShortVideoStyle8" : template) + "CreateComment", null, bundle);
     }
 
     /** Opens a pushed item: outlink, else the module's screen, with the item's id. */

@@ -58,7 +58,7 @@ public class PrivacyPolicyUtilTest {
     @Test
     public void theLauncherAsksForConsentWithItsCountdownAndAgreeingStoresTheVersion() throws Exception {
         Dialog dialog = awaitDialog();
-        assertTrue(server.log().toString(), server.log().toString().contains("GET /publish/userAgreement?appid=news_android&appkey=m2o-key"));
+        assertTrue(server.log().toString(), server.log().toString().contains("GET /publish/userAgreement?appid=news_android&appkey=news-key"));
         assertEquals("用户协议和隐私政策指引", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         TextView agree = dialog.findViewById(R.id.txt_i_know);
         assertEquals("3s", agree.getText().toString());

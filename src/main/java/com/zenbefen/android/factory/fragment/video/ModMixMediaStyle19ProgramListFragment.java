@@ -48,6 +48,9 @@ public class ModMixMediaStyle19ProgramListFragment extends BaseSimpleFragment {
         // getProgramData returns early on the empty list.
         initDateRecyclerView();
         initProgramInfo();
+        if (pendingSaveTime != null) {
+            resetDateRecyclerView(pendingSaveTime);
+        }
         return mContentView;
     }
 
@@ -68,6 +71,9 @@ public class ModMixMediaStyle19ProgramListFragment extends BaseSimpleFragment {
     private static final int MAX_DAYS_FOR_PROGRAM = 7;
 
     private int daysForProgram = MIN_DAYS_FOR_PROGRAM;
+
+    /** A save time that came before the views: applied, with today's request, once they are built. */
+    private String pendingSaveTime;
 
     /**
      * Date position 0 is tomorrow, 1 is today and 2 is yesterday; later positions are earlier
@@ -111,8 +117,9 @@ public class ModMixMediaStyle19ProgramListFragment extends BaseSimpleFragment {
         // saveTime is in hours and becomes whole days clamped to 3..7. For example "120" gives 5,
         // "24" gives 1 and then 3, and "240" gives 10 and then 7.
         daysForProgram = Math.min(Math.max(ConvertUtils.toInt(saveTime) / 24, MIN_DAYS_FOR_PROGRAM), MAX_DAYS_FOR_PROGRAM);
-        // Without an adapter only the day count is stored.
+        // Without an adapter the save time waits for getContentView.
         if (adapter == null) {
+            pendingSaveTime = saveTime;
             return;
         }
         adapter.clearData();

@@ -58,6 +58,12 @@ public class HGQQLogin {
 					getQQInfo(values, loginListener);
 					qqlistener=null;
 				}
+
+				@Override
+				public void onError(UiError e) {
+					qqlistener=null;
+					loginListener.loginError(e.errorMessage);
+				}
 			};
 		}
 		return this;
@@ -175,6 +181,10 @@ public class HGQQLogin {
 	 */
 	public interface QQLoginListener {
 		public void loginCallBack(Bundle data);
+
+		/** QQ refused the sign-in (its message). */
+		default void loginError(String message) {
+		}
 	}
 	
 }

@@ -7,11 +7,13 @@ import com.zenbefen.android.factory.member.MemberManager;
 import com.zenbefen.android.factory.util.Go2Util;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Asks for a sign-in and tells the waiting listener how it ended. The sign-in screen is not part
- * of this project, so goLogin opens nothing; the listener hears of the next LoginEvent that a
- * registered screen forwards to onEventMainThread.
+ * Asks for a sign-in and tells the waiting listener how it ended: goLogin opens the sign-in screen
+ * (XYLoginActivity), and the listener hears of the next LoginEvent, which LoginUtil receives itself
+ * (screens that forward it to onEventMainThread find the listener already used).
  */
 public class LoginUtil {
 
@@ -21,6 +23,7 @@ public class LoginUtil {
 
     private LoginUtil(Context context) {
         this.context = context.getApplicationContext();
+        EventBus.getDefault().register(this);
     }
 
     public static synchronized LoginUtil getInstance(Context context) {
@@ -47,12 +50,14 @@ public class LoginUtil {
         goLogin(sign, null, listener);
     }
 
-    /** className names the screen that asks; listener waits for the sign-in's end. */
+    /** Opens the sign-in screen; className names the screen that asks; listener waits for the sign-in's end. */
     public void goLogin(String sign, String className, ILoginListener listener) {
         this.listener = listener;
+        Go2Util.startDetailActivity(context, sign, "XYLogin", null, null);
     }
 
     /** Hands a LoginEvent to the waiting listener, once. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginEvent event) {
         ILoginListener waiting = listener;
         listener = null;

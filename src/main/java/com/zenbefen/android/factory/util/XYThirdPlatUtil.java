@@ -107,6 +107,11 @@ public class XYThirdPlatUtil {
                     listener.onGetThirdPlatToken("qq", ak, null);
                 }
             }
+
+            @Override
+            public void loginError(String message) {
+                showToast(Util.getString(R.string.auth_failed), 101);
+            }
         }).login(mContext);
     }
 

@@ -139,10 +139,10 @@ public class HotLineMyAppealActivity extends BaseSimpleActivity implements DataL
 
     @Override
     public void onLoadMore(final DataListView xListLayout, final boolean isRefresh) {
-        // The request is the same for refresh and load-more. isRefresh only decides whether rows
-        // are cleared before the new ones are appended.
+        // Load-more sends the rows already shown as offset; a refresh sends none and clears the
+        // rows before the new ones are appended.
         final DataListAdapter adapter = (DataListAdapter) xListLayout.getAdapter();
-        String url = ConfigureUtils.getUrl(api_data, "ghl_post_index") + "&show_my=1&user_id=" + Variable.SETTING_USER_ID;
+        String url = ConfigureUtils.getUrl(api_data, "ghl_post_index") + "&show_my=1&user_id=" + Variable.SETTING_USER_ID + (isRefresh ? "" : "&offset=" + adapter.getCount());
         // is_reply comes from the selected tab (type), not from the list passed in.
         if (type == 0) {
             url = url + "&is_reply=0";

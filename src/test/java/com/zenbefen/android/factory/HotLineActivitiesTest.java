@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.android.app.zunyi.R;
 import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.views.ListViewLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,5 +71,21 @@ public class HotLineActivitiesTest {
             assertEquals(asked.toString(), 1, asked.stream().filter(line -> line.startsWith("GET /hotline/post_index?")
                     && line.contains("&show_my=1&user_id=&is_reply=" + tab)).count());
         }
+    }
+
+    @Test
+    public void loadingMoreAsksFromTheRowsShown() throws Exception {
+        StringBuilder rows = new StringBuilder("[");
+        for (int i = 1; i <= 12; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"title\":\"Appeal ").append(i).append("\"}");
+        }
+        standIn.write("hotline/post_index@is_reply=0.json", rows.append("]").toString());
+        HotLineMyAppealActivity activity = (HotLineMyAppealActivity) open(Go2Util.join("hotline", "HotLineMyAppeal", null), null);
+        ListViewLayout list = (ListViewLayout) ((ViewPager) activity.findViewById(R.id.listViewPager)).getChildAt(0);
+        MixMediaStandIn.await(() -> list.getAdapter().getCount() == 12);
+        activity.onLoadMore(list, false);
+        MixMediaStandIn.await(() -> standIn.server.log().toString().contains("&show_my=1&user_id=&offset=12&is_reply=0"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(12, list.getAdapter().getCount());
     }
 }

@@ -252,17 +252,19 @@ public class LiveDetailActivity extends BaseSimpleActivity implements VideoPlayL
     @Override
     protected void onStart() {
         super.onStart();
-        receiver = new MyProgressBroadCastReceiver();
-        IntentFilter filter = new IntentFilter(getPackageName() + ".progress");
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
+        if (receiver == null) {
+            receiver = new MyProgressBroadCastReceiver();
+            IntentFilter filter = new IntentFilter(getPackageName() + ".progress");
+            LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 
-        telReceiver = new TelephoneBroadcastReceiver();
-        IntentFilter filter1 = new IntentFilter(getPackageName() + ".telephone");
-        LocalBroadcastManager.getInstance(this).registerReceiver(telReceiver, filter1);
+            telReceiver = new TelephoneBroadcastReceiver();
+            IntentFilter filter1 = new IntentFilter(getPackageName() + ".telephone");
+            LocalBroadcastManager.getInstance(this).registerReceiver(telReceiver, filter1);
 
-        stateReceiver = new MediaStateBroadcastReceiver();
-        IntentFilter filter2 = new IntentFilter(getPackageName() + ".media.state");
-        LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver, filter2);
+            stateReceiver = new MediaStateBroadcastReceiver();
+            IntentFilter filter2 = new IntentFilter(getPackageName() + ".media.state");
+            LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver, filter2);
+        }
         // videoState is set to -1 only in onStop, so the heartbeat restarts on returning to the
         // page. The first start comes from initLiveDate once statisticsBean exists.
         if (videoState == -1) {

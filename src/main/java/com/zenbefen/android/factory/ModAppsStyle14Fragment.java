@@ -310,8 +310,8 @@ public class ModAppsStyle14Fragment extends ModAppsBaseFragment implements Smart
                             // example, width 1080 and a 100 px drag give distance 40, width 1120
                             // and height 555. The negative left margin of half the growth, -20,
                             // keeps the image centered on the screen width.
-                            param.width = apps14_header_bg.getWidth() + distance;
-                            param.height = (int) ((apps14_header_bg.getWidth() + distance) * 0.496);
+                            param.width = imgWidth + distance;
+                            param.height = (int) ((imgWidth + distance) * 0.496);
                             param.setMargins(-(param.width - Variable.WIDTH) / 2, 0, 0, 0);
                             apps14_header_bg.setLayoutParams(param);
 

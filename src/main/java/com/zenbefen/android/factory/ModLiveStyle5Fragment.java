@@ -682,6 +682,9 @@ public class ModLiveStyle5Fragment extends BaseSimpleFragment implements VideoPl
             //点击
             CloudStatisticsUtil.sendLiveContent(mContext, statisticsBean, String.valueOf(CloudEvent.click));
             //在线
+            if (mScheduledExecutorService != null) {
+                ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
+            }
             mScheduledExecutorService = CloudStatisticsUtil.sendLiveOnlineContent(mContext, statisticsBean);
         }
     }
@@ -1273,7 +1276,7 @@ public class ModLiveStyle5Fragment extends BaseSimpleFragment implements VideoPl
         if (TextUtils.isEmpty(Variable.SHARE_Default_Link)) {
             if (!Util.isEmpty(this.content_url)) {
                 if (this.content_url.contains("?")) {
-                    content_url = this.content_url + "_hgOutLink=live/livedetail&channel_id=" + id;
+                    content_url = this.content_url + "&_hgOutLink=live/livedetail&channel_id=" + id;
                 } else {
                     content_url = this.content_url + "?_hgOutLink=live/livedetail&channel_id=" + id;
                 }

@@ -203,8 +203,8 @@ public class ModMixMediaStyle19VodAudioDetailActivity extends ModMixMediaStyle19
                 setAudioData(vodBean);
                 showVodInfo();
                 // Clearing playState makes playAudio send STATE_PLAY with the new URL rather than
-                // toggling the previous item's state. playAudio still returns early if the new URL
-                // matches curServingUrl.
+                // toggling the previous item's state. playAudio still returns early if this is its first
+                // call since onResume and the new URL is the one already serving.
                 playState = "";
                 playAudio(false);
                 executeVodDetail();
@@ -402,14 +402,17 @@ public class ModMixMediaStyle19VodAudioDetailActivity extends ModMixMediaStyle19
     }
 
     /**
-     * With isPerformClick false, the call does nothing when the current item's URL equals
-     * curServingUrl; "?_upt" suffixes are ignored. A tap passes true so the button always toggles.
+     * With isPerformClick false, the first call after onResume does nothing when the current
+     * item's URL equals curServingUrl, the one already serving; "?_upt" suffixes are ignored.
+     * Every call then clears curServingUrl. A tap passes true so the button always toggles.
      * The state machine runs: play/playing to pause, pause to resume, anything else to a fresh
      * start, but only when a URL exists.
      */
     private void playAudio(boolean isPerformClick) {
         String m3u8Link = currentVodBean == null ? "" : currentVodBean.getVideo();
-        if (!isPerformClick && isSameM3u8(curServingUrl, m3u8Link)) {
+        boolean isServing = !isPerformClick && isSameM3u8(curServingUrl, m3u8Link);
+        curServingUrl = null;
+        if (isServing) {
             return;
         }
         saveAudioUrl(m3u8Link);
@@ -431,6 +434,9 @@ public class ModMixMediaStyle19VodAudioDetailActivity extends ModMixMediaStyle19
      * current item is kept and position 0 is highlighted.
      */
     private void autoPlayNext() {
+        if (null == currentVodBean) {
+            return;
+        }
         int cur = 0;
         for (int i = 0, length = vodBeanList.size(); i < length; i++) {
             if (!vodBeanList.get(i).getId().equals(currentVodBean.getId())) {
@@ -447,8 +453,8 @@ public class ModMixMediaStyle19VodAudioDetailActivity extends ModMixMediaStyle19
             cur = 0;
         }
         showVodInfo();
-        // Clearing the state forces a fresh STATE_PLAY for the new item, unless its URL equals
-        // curServingUrl.
+        // Clearing the state forces a fresh STATE_PLAY for the new item, unless this is the first
+        // play since onResume and its URL is the one already serving.
         playState = "";
         playAudio(false);
         executeVodDetail();

@@ -150,6 +150,7 @@ public class ModShortVideoStyle8CreateCommentActivity extends Activity {
         Intent intent = getIntent();
         bundle = intent.getBundleExtra("extra");
         sign = bundle != null ? bundle.getString("sign") : "";
+        if (bundle == null) bundle = new Bundle();
         isReply = bundle.getInt("is_reply", 0);
         id = bundle.getString("content_id");
         cmid = bundle.getString("cmid");

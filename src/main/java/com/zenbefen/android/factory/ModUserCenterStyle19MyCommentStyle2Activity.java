@@ -121,6 +121,9 @@ public class ModUserCenterStyle19MyCommentStyle2Activity extends BaseSimpleActiv
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
+                if (!isRefresh) {
+                    page--;
+                }
                 // Existing items stay visible on error. The failure view is shown only when
                 // nothing is loaded.
                 if (mAdapter.getAdapterItemCount() > 0) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -255,7 +256,7 @@ public class PostChatActivity extends Activity {
 		builder.append(ConfigureUtils.getUrl(apiUrl));
 		// Example: a chatroom_id of 42 and the text "hi" give the configured URL followed by
 		// "&chatroom_id=42&message=hi". Only the sent text is trimmed.
-		builder.append("&chatroom_id=").append(chatRoomId).append("&message=").append(content.trim());
+		builder.append("&chatroom_id=").append(chatRoomId).append("&message=").append(Uri.encode(content.trim()));
 
 		DataRequestUtil.getInstance(mContext.getApplicationContext()).request(builder.toString(), new HGLNet.SuccessResponseListener() {
 			@Override

@@ -67,6 +67,19 @@ public class PostChatActivityTest {
     }
 
     @Test
+    public void aMessageWithAnAmpersandAndAHashIsSentWhole() throws Exception {
+        Variable.SETTING_USER_TOKEN = "token";
+        standIn.write("mixmedia/reply_message.json", "{\"message\":{\"status\":1}}");
+        Bundle extra = new Bundle();
+        extra.putString("live_reply_message", "mixmedia/reply_message");
+        extra.putString("chatroom_id", "501");
+        PostChatActivity activity = post(new Intent().putExtra("extra", extra), "Tom & Jerry #1");
+        MixMediaStandIn.await(activity::isFinishing);
+        assertTrue(standIn.server.log().toString(), standIn.server.log().toString()
+                .contains("GET /mixmedia/reply_message?&chatroom_id=501&message=Tom%20%26%20Jerry%20%231"));
+    }
+
+    @Test
     public void loadingMoreSendsTheLastMessageIdAndAnEmptyMessageIsRefused() throws Exception {
         ModMixMediaStyle19ChatFragment chat = chat();
         chat.onLoadMore((RecyclerViewLayout) chat.getView().findViewById(R.id.rvl_chat), false);

@@ -101,6 +101,8 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity implements INe
     private ProgressUpdateTimer mProgressUpdateTimer = new ProgressUpdateTimer(this);
     private boolean isFirstLoad = true;
     private boolean isSeekbarDrag;
+    //下一页请求是否正在进行
+    private boolean isLoadingMore;
 
     protected View mContentView;
     protected ShortVideo4SwipeRecyclerView mRefreshView;
@@ -334,7 +336,8 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity implements INe
         // Paging starts when fewer than 5 items remain after the current one. For example, with 20
         // items, reaching position 16 leaves 4 and triggers a load.
         int isCount = mAdapter.getAdapterItemCount() - position;
-        if (isCount < 5) {
+        if (isCount < 5 && !isLoadingMore) {
+            isLoadingMore = true;
             ThreadPoolUtil.executeCachedThread(new Runnable() {
                 @Override
                 public void run() {
@@ -363,6 +366,9 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity implements INe
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
+                if (!isRefresh) {
+                    isLoadingMore = false;
+                }
                 if (Util.isEmpty(response)) {
                     return;
                 }
@@ -392,6 +398,9 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity implements INe
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
+                if (!isRefresh) {
+                    isLoadingMore = false;
+                }
                 if (!Util.isConnected()) {
                     CustomToast.showToast(mContext, ResourceUtils.getString(R.string.error_connection), 100);
                 }

@@ -299,7 +299,7 @@ public class VideoDetailStyle13Activity extends VideoAudioDetailBaseActivity {
         // Runs only when the activity is actually closing, so moving to the background neither
         // reports duration nor destroys the read util.
         if (isFinishing()) {
-            if (isFromYouliao) {
+            if (isFromYouliao && bean != null) {
                 // 上报浏览时长
                 deltaTime = System.currentTimeMillis() - deltaTime;
                 HogeNewsFeedUtil.trackNewsBrowse(rectId, infoId, channelTag, bean.getInfoType(), deltaTime, 0);

@@ -270,6 +270,7 @@ public class CommunityHelpNoteDetailAdapter extends BaseSimpleSmartRecyclerAdapt
             // The holder is recycled, so player rows from an earlier bind are removed before
             // rebuilding.
             videolistListTop.removeAllViews();
+            Util.setVisibility(videoLayout, View.GONE);
             for (int m = 0; m < vlist.size(); m++) {
                 final CommunityVideoBean vbean = vlist.get(m);
                 // Each audio entry appends its own player row. Each non-audio entry rewrites the

@@ -51,11 +51,13 @@ public class ModListContainerStyle1PopupWindowAdapter extends RecyclerView.Adapt
             // not stay rotated.
             holder.language_name.setRotation(90);
             holder.language_name_cn.setPadding(0, 0, Util.dip2px(-3), 0);
+            holder.language_name_cn.setVisibility(View.VISIBLE);
             holder.language_name_cn.setText(mData.get(position).getName());
         } else if (TextUtils.equals("Tibetan", mData.get(position).getType())) {
             holder.language_name.setText("\u0f56\u0f7c\u0f51\u0f0b\u0f66\u0f90\u0f51\u0f0d");
             holder.language_name.setTextSize(13);
             holder.language_name.setRotation(0);
+            holder.language_name_cn.setVisibility(View.VISIBLE);
             holder.language_name_cn.setText(mData.get(position).getName());
         } else {
             holder.language_name.setText(mData.get(position).getName());

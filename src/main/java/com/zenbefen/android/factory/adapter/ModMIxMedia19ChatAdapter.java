@@ -137,11 +137,13 @@ public class ModMIxMedia19ChatAdapter extends BaseSimpleRecycleAdapter<RVBaseVie
             public void successResponse(String response) {
                 // An invalid response leaves the message's like state and count untouched.
                 if (!ValidateHelper.isValidData(mContext,response))return;
-                // Local state changes only after the server accepts. A liked message becomes 0.
-                // Otherwise it becomes 1 and the count goes up by one, e.g. "5" becomes "6".
+                // Local state changes only after the server accepts. A liked message becomes 0 and
+                // the count goes down by one. Otherwise it becomes 1 and the count goes up by one,
+                // e.g. "5" becomes "6".
                 boolean isLike = ConvertUtils.toBoolean("" + chatMessage.getLike(), false);
                 if (isLike) {//已赞,取消点赞
                    chatMessage.setLike(0);
+                   chatMessage.setLikeNum(""+(ConvertUtils.toInt(chatMessage.getLikeNum())-1));
                 } else {//未赞,赞
                     chatMessage.setLike(1);
                     chatMessage.setLikeNum(""+(ConvertUtils.toInt(chatMessage.getLikeNum())+1));

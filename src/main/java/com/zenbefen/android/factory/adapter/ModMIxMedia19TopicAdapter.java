@@ -101,13 +101,16 @@ public class ModMIxMedia19TopicAdapter extends BaseSimpleRecycleAdapter<RVBaseVi
      */
     public SpannableString getTitle(String topic, String tag, boolean isDing) {
         SpannableString builder = new SpannableString(tag + topic);
-        if (isDing) {
+        if (isDing && builder.length() > 0) {
             Drawable drawable = ThemeUtil.getDrawable(R.drawable.mix19_topic_ding);
             drawable.setBounds(0, 0, Util.toDip(30), Util.toDip(16));
             ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
             builder.setSpan(span, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), isDing?1:0, topic.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int briefStart = Math.max(tag.length(), isDing ? 1 : 0);
+        if (builder.length() >= briefStart) {
+            builder.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), briefStart, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         // a span must not end before it starts, which an empty tag on a pinned topic would cause
         if (tag.length() >= (isDing ? 1 : 0)) {
             builder.setSpan(new ForegroundColorSpan(buttonColor), isDing?1:0, tag.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

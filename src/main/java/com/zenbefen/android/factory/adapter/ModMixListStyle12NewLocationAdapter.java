@@ -76,6 +76,8 @@ public class ModMixListStyle12NewLocationAdapter extends BaseSimpleRecycleAdapte
             adapter.clearData();
             adapter.appendData(childs_column_data);
             item_spread.setTag(R.id.mix12_new_location_item_city_list, city_gv);
+        } else {
+            city_gv.setAdapter(null);
         }
 
         ll_city.setOnClickListener(new OnClickEffectiveListener() {

@@ -95,7 +95,7 @@ public class ModMixMedia19ChannelAdapter extends BaseSimpleRecycleAdapter<RVBase
 
                 // Same type sends a plain channel switch. A type change sends a scoped event so
                 // the receiver can swap between the video and audio players.
-                if (lastChannelType.equals(mixMediaBean.getAudio_only())) {//分栏类型相同
+                if (TextUtils.equals(lastChannelType, mixMediaBean.getAudio_only())) {//分栏类型相同
                     // "0" marks a video channel; any other value is treated as audio.
                     if (mixMediaBean.getAudio_only().equals("0")) {//0视频
                         EventUtil.getInstance().postSticky("action_change_channel_video", mixMediaBean);

@@ -33,7 +33,6 @@ public class ModMixMedia19Header2Adapter extends DataListAdapter {
 	private LayoutInflater mLayoutInflater;
 	private Map<String, String> module_data;
 	private int picWidth;
-	private RelativeLayout.LayoutParams progresspar1,progresspar2;
 
 	public ModMixMedia19Header2Adapter(Context mContext, Map<String, String> module_data) {
 		this.mContext = mContext;
@@ -60,8 +59,6 @@ public class ModMixMedia19Header2Adapter extends DataListAdapter {
 			holder.mMixmedia19_list_item_video_play_tiltle1 = (TextView) convertView.findViewById(R.id.mixmedia19_list_item_video_play_tiltle1);
 			holder.mMixmedia19_list_item_video_play_time1 = (TextView) convertView.findViewById(R.id.mixmedia19_list_item_video_play_time1);
 
-			progresspar1 = (RelativeLayout.LayoutParams) holder.mMixmedia19_list_item_progress1.getLayoutParams();
-
 			RelativeLayout.LayoutParams par1 = new RelativeLayout.LayoutParams(picWidth, picWidth);
 			par1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			holder.mMixmedia19_list_item_image1.setLayoutParams(par1);
@@ -76,8 +73,6 @@ public class ModMixMedia19Header2Adapter extends DataListAdapter {
 			holder.mMixmedia19_list_item_video_play_tiltle2 = (TextView) convertView.findViewById(R.id.mixmedia19_list_item_video_play_tiltle2);
 			holder.mMixmedia19_list_item_video_play_time2 = (TextView) convertView.findViewById(R.id.mixmedia19_list_item_video_play_time2);
 
-			progresspar2 = (RelativeLayout.LayoutParams) holder.mMixmedia19_list_item_progress2.getLayoutParams();
-
 			RelativeLayout.LayoutParams par2 = new RelativeLayout.LayoutParams(picWidth, picWidth);
 			par2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			holder.mMixmedia19_list_item_image2.setLayoutParams(par2);
@@ -90,12 +85,15 @@ public class ModMixMedia19Header2Adapter extends DataListAdapter {
 		// element type only fails when a bean is read.
 		List<MixMediaBean> beans = (List<MixMediaBean>) items.get(position);
 		if (ListUtils.isEmpty(beans)) {
-			return null;
+			Util.setVisibility(holder.mMixmedia19_list_item1,View.INVISIBLE);
+			Util.setVisibility(holder.mMixmedia19_list_item2,View.INVISIBLE);
+			return convertView;
 		}
 
+		Util.setVisibility(holder.mMixmedia19_list_item1,View.VISIBLE);
 		MixMediaBean bean1 = beans.get(0);
 		if(bean1 != null){
-			convertHolder(holder.mMixmedia19_list_item1,holder.mMixmedia19_list_item_image1,holder.mMixmedia19_list_item_progress1,holder.mMixmedia19_list_item_progress_bg1,progresspar1,holder.mMixmedia19_list_item_video_play_tiltle1,
+			convertHolder(holder.mMixmedia19_list_item1,holder.mMixmedia19_list_item_image1,holder.mMixmedia19_list_item_progress1,holder.mMixmedia19_list_item_progress_bg1,(RelativeLayout.LayoutParams) holder.mMixmedia19_list_item_progress1.getLayoutParams(),holder.mMixmedia19_list_item_video_play_tiltle1,
 					holder.mMixmedia19_list_item_current_program_name1,holder.mMixmedia19_list_item_video_play_time1,bean1);
 		}
 		// Card 2 is shown only when the row has exactly two beans. Otherwise it is made INVISIBLE
@@ -104,7 +102,7 @@ public class ModMixMedia19Header2Adapter extends DataListAdapter {
 			Util.setVisibility(holder.mMixmedia19_list_item2,View.VISIBLE);
 			MixMediaBean bean2 = beans.get(1);
 			if(bean2 != null){
-				convertHolder(holder.mMixmedia19_list_item2,holder.mMixmedia19_list_item_image2,holder.mMixmedia19_list_item_progress2,holder.mMixmedia19_list_item_progress_bg2,progresspar2,holder.mMixmedia19_list_item_video_play_tiltle2,
+				convertHolder(holder.mMixmedia19_list_item2,holder.mMixmedia19_list_item_image2,holder.mMixmedia19_list_item_progress2,holder.mMixmedia19_list_item_progress_bg2,(RelativeLayout.LayoutParams) holder.mMixmedia19_list_item_progress2.getLayoutParams(),holder.mMixmedia19_list_item_video_play_tiltle2,
 						holder.mMixmedia19_list_item_current_program_name2,holder.mMixmedia19_list_item_video_play_time2,bean2);
 			}
 		}else{

@@ -66,11 +66,11 @@ public class ModMixMedia19HeaderAdapter extends DataListAdapter {
 		// so the bar becomes dip2px(37.5) out of a full 75 dp. These calls are not wrapped in a
 		// try block.
 		float divide3 = (nowTime - startTime) * 1.0f / (nextTime - startTime);
-		// Past the end the share is capped at 1, and exactly 0 becomes 0.1 so a bar is still
-		// visible. Negative values and NaN are not adjusted.
+		// Past the end the share is capped at 1, and 0, negative values and NaN become 0.1 so a
+		// bar is still visible.
 		if (divide3 > 1) {
 			divide3 = 1.0f;
-		} else if (divide3 == 0) {
+		} else if (!(divide3 > 0)) {
 			divide3 = 0.1f;
 		}
 		params.width = Util.dip2px(75 * (divide3));

@@ -38,6 +38,7 @@ public class ModMixMedia19VideoProgramInfoAdapter extends BaseSimpleRecycleAdapt
     private boolean afterClicked = false;//是否是用户点击的
     private String sign;
     private boolean isOrderClicked = false;
+    private boolean playPosted = false;//当前选中项是否已通知播放
 
     public ModMixMedia19VideoProgramInfoAdapter(Context mContext, String sign) {
         super(mContext);
@@ -59,7 +60,7 @@ public class ModMixMedia19VideoProgramInfoAdapter extends BaseSimpleRecycleAdapt
     public void onBindViewHolder(RVBaseViewHolder holder, final int position, boolean isItem) {
         super.onBindViewHolder(holder, position, isItem);
         // Every item here is a PlayBean. This method both styles the row and may post the play
-        // event, so each rebind of the selected row can post again.
+        // event, once for each new selection rather than on every rebind of the selected row.
         final PlayBean playBean = (PlayBean) items.get(position);
         RelativeLayout rlProgramInfo = (RelativeLayout) holder.retrieveView(R.id.rl_program_info);
         ImageView ivDot = (ImageView) holder.retrieveView(R.id.iv_dot);
@@ -97,9 +98,10 @@ public class ModMixMedia19VideoProgramInfoAdapter extends BaseSimpleRecycleAdapt
         // These styles override the ones set above for the same row, so they must stay after the
         // base styling.
         if (selectedPlayingPosition == position) {//选中项，需要变成选中状态
-            // The play event is posted for a selected non-live item. For a selected live item it
-            // is posted only after a user click and only when the last click was not an
-            // appointment click. A live item picked automatically at bind time posts nothing.
+            // The play event is posted once per selection for a selected non-live item. For a
+            // selected live item it is posted only after a user click and only when the last click
+            // was not an appointment click. A live item picked automatically at bind time posts
+            // nothing.
             if (playBean.isCanplay()) {//可以回看的节目，需要变成播放状态
                 ThemeUtil.setImageResource(ivDot, R.drawable.mix_media_19_dot_playing);
                 tvProgramName.setTextColor(Util.getColor(mContext, R.color.mix_media_style_19_color_selected));
@@ -108,8 +110,10 @@ public class ModMixMedia19VideoProgramInfoAdapter extends BaseSimpleRecycleAdapt
                 tvProgramState.setBackgroundResource(R.drawable.mix_media_19_bg_playing);
 
                 //非直播节目，或用户点击切换到的直播节目，通知播放这一项
-                if (!playBean.isLive() || (playBean.isLive() && afterClicked && !isOrderClicked))
+                if (!playPosted && (!playBean.isLive() || (playBean.isLive() && afterClicked && !isOrderClicked))) {
                     EventUtil.getInstance().postSticky("action_play_program", playBean);
+                    playPosted = true;
+                }
             } else {//选中项不能回看，显示预约状态
                 if (isOrdered(playBean)) {
                     tvProgramState.setText("已预约");
@@ -129,6 +133,7 @@ public class ModMixMedia19VideoProgramInfoAdapter extends BaseSimpleRecycleAdapt
                     // Only the selection and flags change here. The rebind at the end of this
                     // listener lets onBindViewHolder post the play event for the new position.
                     selectedPlayingPosition = position;
+                    playPosted = false;
                     afterClicked = true;
                     EventUtil.getInstance().postSticky("action_playing_click", fragmentIndex);
                     isOrderClicked = false;
@@ -233,6 +238,7 @@ public class ModMixMedia19VideoProgramInfoAdapter extends BaseSimpleRecycleAdapt
      */
     public void setSelectedPlayingPosition(int selectedPlayingPosition) {
         this.selectedPlayingPosition = selectedPlayingPosition;
+        this.playPosted = false;
     }
 
     /**
@@ -240,5 +246,6 @@ public class ModMixMedia19VideoProgramInfoAdapter extends BaseSimpleRecycleAdapt
      */
     public void setAfterClicked(boolean afterClicked) {
         this.afterClicked = afterClicked;
+        this.playPosted = false;
     }
 }

@@ -74,11 +74,19 @@ public class CompDLNAUtil {
     /*获取当前设备列表*/
     private void refreshDevice() {
         mDevices = DLNAContainer.getInstance().getDevices();
-        // With no devices, mDevicesName keeps its previous contents; only mDevices is replaced.
+        // The same name list is reused so an existing adapter keeps showing mDevices.
+        if (mDevicesName == null) {
+            mDevicesName = new ArrayList<String>();
+        } else {
+            mDevicesName.clear();
+        }
+        // With no devices, mDevicesName is left empty.
         if (mDevices.size() == 0) {
+            if(adapter!=null){
+                adapter.notifyDataSetChanged();
+            }
             return;
         }
-        mDevicesName = new ArrayList<String>();
         for (int i = 0; i < mDevices.size(); ++i) {
             mDevicesName.add(mDevices.get(i).getFriendlyName());
             LogUtil.d("DLNAService", mDevices.get(i).getFriendlyName());

@@ -220,8 +220,9 @@ public class TencentLivePlayerImpl implements TencentLivePlayer, ITXLivePlayList
 
     @Override
     public void tryPaly() {
-        // Builds a new player on every retry and binds it to the current mPlayerView. It replays
-        // the path saved by the last onStartPlay.
+        // Stops the current player, then builds a new one on every retry and binds it to the
+        // current mPlayerView. It replays the path saved by the last onStartPlay.
+        onStopPlay();
         initPlayConfig();
         if (isLivePlay) {
             if (mLivePlayer != null) {

@@ -31,6 +31,7 @@ public class TencentLivePusherImpl implements TencentLivePusher, ITXLivePushList
     private static String pushUrl = "";
     private boolean landscape = false;
     private boolean isFlashLight = false;
+    private boolean mFrontCamera = true;
     private TXCloudVideoView mTXCloudVideoView;
     private String disconnectRemind;
     private String netBusyRemind;
@@ -75,6 +76,7 @@ public class TencentLivePusherImpl implements TencentLivePusher, ITXLivePushList
      */
     public void initPushConfig() {
         mLivePusher = new TXLivePusher(mContext);
+        mFrontCamera = true;
         mLivePushConfig = new TXLivePushConfig();
         mLivePushConfig.setTouchFocus(false);
         mLivePusher.setVideoQuality(1, true, false);
@@ -181,6 +183,7 @@ public class TencentLivePusherImpl implements TencentLivePusher, ITXLivePushList
     public void switchCamera() {
         if (mLivePusher != null) {
             mLivePusher.switchCamera();
+            mFrontCamera = !mFrontCamera;
         }
     }
 
@@ -200,7 +203,7 @@ public class TencentLivePusherImpl implements TencentLivePusher, ITXLivePushList
 
     @Override
     public boolean isFrontCamera() {
-        return mLivePusher != null && mLivePushConfig != null;
+        return mLivePusher != null && mLivePushConfig != null && mFrontCamera;
     }
 
     @Override
@@ -221,7 +224,9 @@ public class TencentLivePusherImpl implements TencentLivePusher, ITXLivePushList
 
     @Override
     public void startRecord() {
-        // Rebuilds the pusher and config, then pushes to the URL last given to onStartPush.
+        // Releases the old pusher, rebuilds the pusher and config, then pushes to the URL last
+        // given to onStartPush.
+        releasePush();
         initPushConfig();
         if (mLivePusher != null) {
             mLivePusher.startPusher(pushUrl.trim());

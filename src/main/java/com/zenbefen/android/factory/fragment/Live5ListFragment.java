@@ -91,7 +91,8 @@ public class Live5ListFragment extends BaseFragment implements DataLoadListener 
             recyclerView.setLayoutManager(layoutManager);
 
             // isShowLeftColumn comes from getModuleData and defaults to "0". With the column
-            // shown, the first channel load waits until getChannelNode has set nodeId.
+            // shown, the first channel load waits until getChannelNode has set nodeId; an empty
+            // node list or an error loads without changing nodeId.
             if (!ConvertUtils.toBoolean(isShowLeftColumn)) {
                 onLoadMore(listView, true);
                 recyclerView.setVisibility(View.GONE);
@@ -123,6 +124,10 @@ public class Live5ListFragment extends BaseFragment implements DataLoadListener 
             @Override
             public void successResponse(String response) {
                 ArrayList<TagBean> list = LiveJsonParse.parseLiveTabList(response);
+                if (list == null || list.isEmpty()) {
+                    onLoadMore(listView, true);
+                    return;
+                }
                 mChanalListAdapter.setData(list);
                 // The first node starts selected, and its id filters the initial channel request.
                 mChanalListAdapter.setSelected(0);
@@ -132,6 +137,7 @@ public class Live5ListFragment extends BaseFragment implements DataLoadListener 
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String s) {
+                onLoadMore(listView, true);
             }
         });
     }

@@ -55,6 +55,7 @@ public class ModMixMediaStyle3LiveDetailVideoFragment extends BaseSimpleFragment
         for (String key : args == null ? new ArrayList<String>() : args.keySet()) {
             if (args.get(key) instanceof String) mxuParamsMap.put(key, args.getString(key));
         }
+        if (id == null) id = mxuParamsMap.get("id");
     }
 
     @Override

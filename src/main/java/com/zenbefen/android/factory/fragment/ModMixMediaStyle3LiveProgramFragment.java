@@ -203,6 +203,18 @@ public class ModMixMediaStyle3LiveProgramFragment extends BaseFragment {
     private void getChannelData() {
         if (!Util.isConnected()) {
             showToast(R.string.no_connection, 100);
+            mRequestLayout.setVisibility(View.GONE);
+            mLoadingFailureLayout.setVisibility(View.VISIBLE);
+            mLoadingFailureLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    empty_layout.setVisibility(View.GONE);
+                    programLayout.setVisibility(View.GONE);
+                    mLoadingFailureLayout.setVisibility(View.GONE);
+                    mRequestLayout.setVisibility(View.VISIBLE);
+                    getChannelData();
+                }
+            });
             return;
         }
 
@@ -419,7 +431,7 @@ public class ModMixMediaStyle3LiveProgramFragment extends BaseFragment {
             // The playing item is highlighted only on its own day, and only when this channel is
             // the one saved as playing.
             if (zone == day && channel_id.equals(mSharedPreferenceService.get("live_play_id", ""))) {
-                setAdapterPoition(mAdapterMap.get(zone), zone, MixMediaJsonParse.nowPosition);
+                setAdapterPoition(mAdapterMap.get(zone), zone, nowPosition);
                 xListView.setSelection(nowPosition);
 
                 PlayBean playBean = null;

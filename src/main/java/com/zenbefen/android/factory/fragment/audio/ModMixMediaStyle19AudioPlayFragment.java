@@ -131,6 +131,7 @@ public class ModMixMediaStyle19AudioPlayFragment extends BaseSimpleFragment impl
     private LinearLayout layoutAudioProgram;
 
     private List<ModMixMediaStyle19AudioProgramFragment> audioProgramListFragmentList;
+    private int programPagerVersion;
     private MagicIndicator magicProgramDateIndicator;
     private static final int SHOW_PROGRAM_TAB_NUM = 5;
     private static final int MIN_PROGRAM_DATE_NUM = 3;
@@ -548,10 +549,17 @@ public class ModMixMediaStyle19AudioPlayFragment extends BaseSimpleFragment impl
         if (!isAdded()) {
             return;
         }
+        programPagerVersion++;
+        final long itemIdBase = ((long) programPagerVersion) << 32;
         audioProgramListViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return audioProgramListFragmentList.get(position);
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return itemIdBase + position;
             }
 
             @Override
@@ -797,7 +805,7 @@ public class ModMixMediaStyle19AudioPlayFragment extends BaseSimpleFragment impl
             return;
         }
         ModMixMediaStyle19ZhuboFragment zhuboFragment = (ModMixMediaStyle19ZhuboFragment) getZhuboFragment();
-        if (zhuboFragment == null) {
+        if (zhuboFragment == null || channelBean == null) {
             return;
         }
         zhuboFragment.setChannelId(channelBean.getId(), playBean.getId());
@@ -1016,6 +1024,9 @@ public class ModMixMediaStyle19AudioPlayFragment extends BaseSimpleFragment impl
     }
 
     private void clearProgramFragmentData() {
+        if (audioProgramListFragmentList == null) {
+            return;
+        }
         for (ModMixMediaStyle19AudioProgramFragment programFragment : audioProgramListFragmentList) {
             programFragment.clearData();
         }
@@ -1036,9 +1047,9 @@ public class ModMixMediaStyle19AudioPlayFragment extends BaseSimpleFragment impl
             case "action_play_program":
             case "action_play_audio_program":
                 PlayBean playBean = (PlayBean) eventBean.object;
-                // Picking the program that is already current does nothing. Any other pick clears
-                // playState so the handler starts a new stream.
-                if (playBean != null && currentPlayBean != null && playBean.getId().equals(currentPlayBean.getId())) {
+                // A null pick, or picking the program that is already current, does nothing. Any
+                // other pick clears playState so the handler starts a new stream.
+                if (playBean == null || currentPlayBean != null && playBean.getId().equals(currentPlayBean.getId())) {
                     break;
                 }
                 currentPlayBean = playBean;
@@ -1213,6 +1224,9 @@ public class ModMixMediaStyle19AudioPlayFragment extends BaseSimpleFragment impl
     }
 
     private void onStatisticsAction() {
+        if (mScheduledExecutorService != null) {
+            ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
+        }
         mScheduledExecutorService = ModMixMediaUtil.onLiveStatisticsAction(mContext, statisticsShareBean);
     }
 

@@ -103,6 +103,18 @@ public class ModMixMediaStyle19DetailActivityTest {
     }
 
     @Test
+    public void aVideoChannelChangeWithoutAProgrammeTabLoadsTheNewChannel() {
+        ModMixMediaStyle19DetailActivity activity = open(null);
+        assertTrue(shown(activity) instanceof ModMixMediaStyle19AudioVideoPlayFragment);
+        MixMediaBean channel = new MixMediaBean();
+        channel.setId("12");
+        channel.setAudio_only("0");
+        EventUtil.getInstance().post("mixmedia", "action_change_channel_video", channel);
+        MixMediaStandIn.await(() -> standIn.server.log().toString().contains("GET /mixmedia/channel_detail?&channel_id=12"));
+        assertTrue(standIn.server.log().toString(), standIn.server.log().toString().contains("GET /mixmedia/channel_detail?&channel_id=12"));
+    }
+
+    @Test
     public void tvChannelListsTodaysProgrammesAndTakesADateTapAndLeaving() throws Exception {
         standIn.write("mixmedia/channel_detail@channel_id=11.json", "[{\"id\":\"11\",\"name\":\"News TV\",\"save_time\":\"168\"}]");
         standIn.write("mixmedia/program@channel_id=11.json", "[{\"id\":\"p1\",\"theme\":\"Morning News\",\"zhi_play\":\"1\",\"m3u8\":\"http://127.0.0.1/p1.m3u8\"}]");

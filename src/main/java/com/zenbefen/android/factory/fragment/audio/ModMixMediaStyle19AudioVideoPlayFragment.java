@@ -499,10 +499,9 @@ public class ModMixMediaStyle19AudioVideoPlayFragment extends BaseSimpleFragment
                     }
 
                     ModMixMediaStyle19ProgramListFragment programListFragment = (ModMixMediaStyle19ProgramListFragment) getProgramListFragment();
-                    if (null == programListFragment) {
-                        return;
+                    if (null != programListFragment) {
+                        programListFragment.refreshProgramList(mixMediaBean);
                     }
-                    programListFragment.refreshProgramList(mixMediaBean);
                 }
 
                 getCurrentMixMediaBeanById(currentChannelId);
@@ -584,6 +583,9 @@ public class ModMixMediaStyle19AudioVideoPlayFragment extends BaseSimpleFragment
      * The returned executor is kept so onStop can release it.
      */
     private void onStatisticsAction() {
+        if (mScheduledExecutorService != null) {
+            ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
+        }
         mScheduledExecutorService = ModMixMediaUtil.onLiveStatisticsAction(mContext, statisticsShareBean);
     }
 

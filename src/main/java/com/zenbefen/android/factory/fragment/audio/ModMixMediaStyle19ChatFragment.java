@@ -209,6 +209,7 @@ public class ModMixMediaStyle19ChatFragment extends BaseSimpleFragment implement
         if (!TextUtils.isEmpty(oldMessageId)) {
             chatUrl = chatUrl + "&old_message_id=" + oldMessageId;
         }
+        final boolean hasCursor = !TextUtils.isEmpty(lastMessageId) || !TextUtils.isEmpty(oldMessageId);
         DataRequestUtil.getInstance(mContext.getApplicationContext()).request(chatUrl, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String string) {
@@ -258,8 +259,11 @@ public class ModMixMediaStyle19ChatFragment extends BaseSimpleFragment implement
                         }
                     } else {
                         if (isRefresh) {
-                            adapter.clearData();
-                            // A refresh replaces the whole list; load-more appends at the end.
+                            if (!hasCursor) {
+                                adapter.clearData();
+                            }
+                            // A refresh without a cursor replaces the whole list, otherwise it
+                            // adds at the top; load-more appends at the end.
                             adapter.appendDataWithIndex(messages, 0);
                         } else {
                             adapter.appendData(messages);

@@ -180,7 +180,10 @@ public class ModMixMediaStyle19TopicFragment extends BaseSimpleFragment implemen
         //话题
         apiUrl = apiUrl + "&post_fid=0&except_activity=3&channel_id=" + channelId;
         apiUrl = apiUrl + "&count=20&offset=" + offset;
-        apiUrl = apiUrl + "&program_time=" + DataConvertUtil.getNowTime("yyyy-MM-dd HH:mm");
+        long programSeconds = ConvertUtils.toLong(programTime);
+        apiUrl = apiUrl + "&program_time=" + (programSeconds > 0
+                ? DataConvertUtil.timestampToString(programSeconds * 1000, "yyyy-MM-dd HH:mm")
+                : DataConvertUtil.getNowTime("yyyy-MM-dd HH:mm"));
         DataRequestUtil.getInstance(mContext.getApplicationContext()).request(apiUrl, new HGLNet.SuccessResponseListener() {
 
             @Override
@@ -212,7 +215,8 @@ public class ModMixMediaStyle19TopicFragment extends BaseSimpleFragment implemen
                 ArrayList<TopicInfo> topicInfos = pareUtil.getTopicList(response);
                 if (ListUtils.isEmpty(topicInfos)) { //无数据情况
                     if (isRefresh) {
-                        recyclerViewLayout.showData(true);
+                        adapter.clearData();
+                        recyclerViewLayout.showEmpty();
                     } else {
                         CustomToast.showToast(mContext, getResources().getString(R.string.no_more_data), 0);
                     }

@@ -212,12 +212,14 @@ public class ModMixMediaStyle19ProgramListFragment extends BaseSimpleFragment {
             public void successResponse(String response) {
                 if (!ValidateHelper.isValidData(mContext, response)) {
                     fragment.showFailure();
+                    showProgramInfo(index);
                     return;
                 }
                 ArrayList<PlayBean> dataList = MixMediaJsonParse.parseProgramData(response);
                 if (ListUtils.isEmpty(dataList)) {
-                    // An empty day is marked loaded, but the visible child is not switched to it.
+                    // An empty day is marked loaded, and the visible child is switched to it.
                     fragment.showSuccess();
+                    showProgramInfo(index);
                 } else {
                     if (index == TODAY_INDEX) {
                         // Only today's list posts its live items as sticky "action_play_program"
@@ -238,6 +240,7 @@ public class ModMixMediaStyle19ProgramListFragment extends BaseSimpleFragment {
             @Override
             public void errorResponse(String error) {
                 fragment.showFailure();
+                showProgramInfo(index);
             }
         });
     }

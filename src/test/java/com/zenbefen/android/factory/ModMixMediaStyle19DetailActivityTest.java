@@ -115,6 +115,17 @@ public class ModMixMediaStyle19DetailActivityTest {
     }
 
     @Test
+    public void aTvChannelWithNothingPlayingIsSharedWithItsLink() throws Exception {
+        standIn.write("mixmedia/channel_detail@channel_id=11.json", "[{\"id\":\"11\",\"name\":\"News TV\",\"content_url\":\"http://127.0.0.1/tv\"}]");
+        standIn.write("mixmedia/program@channel_id=11.json", "[]");
+        ModMixMediaStyle19DetailActivity activity = open("0");
+        MixMediaStandIn.await(() -> MixMediaStandIn.texts(activity.getWindow().getDecorView()).contains("News TV"));
+        ((ModMixMediaStyle19VideoPlayFragment) shown(activity)).onMenuClick(3, null);
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/tv?_hgOutLink=live/livedetail&channel_id=11", share.getBundleExtra("extra").getString("content_url"));
+    }
+
+    @Test
     public void tvChannelListsTodaysProgrammesAndTakesADateTapAndLeaving() throws Exception {
         standIn.write("mixmedia/channel_detail@channel_id=11.json", "[{\"id\":\"11\",\"name\":\"News TV\",\"save_time\":\"168\"}]");
         standIn.write("mixmedia/program@channel_id=11.json", "[{\"id\":\"p1\",\"theme\":\"Morning News\",\"zhi_play\":\"1\",\"m3u8\":\"http://127.0.0.1/p1.m3u8\"}]");

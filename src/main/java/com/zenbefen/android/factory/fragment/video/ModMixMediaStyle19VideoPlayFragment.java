@@ -497,7 +497,10 @@ public class ModMixMediaStyle19VideoPlayFragment extends BaseSimpleFragment {
     public void share() {
         String liveShareCopy = ConfigureUtils.getMultiValue(api_data, "live_shareCopy_prefix", "");
         String sharefrom = ConfigureUtils.getMultiValue(api_data, "live_shareCopy_suffix", "");
-        String title = currentPlayBean.getTitle();
+        String title = null != currentPlayBean ? currentPlayBean.getTitle() : "";
+        if (currentMixMediaChannelBean == null) {
+            return;
+        }
         String shareUrl = currentMixMediaChannelBean.getContent_url();
         String picUrl = currentMixMediaChannelBean.getLogo_square();
         String content = "直播分享: " + title + " 正在热播";
@@ -549,6 +552,9 @@ public class ModMixMediaStyle19VideoPlayFragment extends BaseSimpleFragment {
      * bean.
      */
     private void onStatisticsAction() {
+        if (mScheduledExecutorService != null) {
+            ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
+        }
         mScheduledExecutorService = ModMixMediaUtil.onLiveStatisticsAction(mContext, statisticsShareBean);
     }
 

@@ -35,6 +35,8 @@ public class VideoPlayerOfRecyclerView {
     private Map<String, String> moduleData;
     private int width, height;
     private int headerOffset;
+    private float portraitX, portraitY;
+    private boolean landscaped;
 
     public void initVideoView(Context context, Map<String, String> module_data, int width, int height) {
         this.moduleData = module_data;
@@ -139,12 +141,22 @@ public class VideoPlayerOfRecyclerView {
 
     public void onConfigurationChanged(Configuration newConfig) {
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            if (!landscaped) {
+                portraitX = videoPlayer.getTranslationX();
+                portraitY = videoPlayer.getTranslationY();
+                landscaped = true;
+            }
             videoPlayer.setTranslationY(0);
             videoPlayer.setTranslationX(0);
             videoPlayer.onOrientationLandscape();
         } else {
             videoPlayer.onOrientationPortrait();
             videoPlayer.setLayoutParams(new FrameLayout.LayoutParams(width, height));
+            if (landscaped) {
+                videoPlayer.setTranslationX(portraitX);
+                videoPlayer.setTranslationY(portraitY);
+                landscaped = false;
+            }
         }
     }
 }

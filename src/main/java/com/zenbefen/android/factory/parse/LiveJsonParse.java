@@ -74,8 +74,18 @@ public class LiveJsonParse {
         bean.setCur_program_time(obj.optString("cur_program_time"));
         bean.setNext_program_time(obj.optString("next_program_time"));
         String[] aspect = obj.optString("aspect", "16:9").split(":");
-        bean.setRatioWidth(aspect.length == 2 ? Integer.parseInt(aspect[0].trim()) : 16);
-        bean.setRatioHeight(aspect.length == 2 ? Integer.parseInt(aspect[1].trim()) : 9);
+        int ratioWidth = 16, ratioHeight = 9;
+        try {
+            if (aspect.length == 2) {
+                ratioWidth = Integer.parseInt(aspect[0].trim());
+                ratioHeight = Integer.parseInt(aspect[1].trim());
+            }
+        } catch (NumberFormatException e) {
+            ratioWidth = 16;
+            ratioHeight = 9;
+        }
+        bean.setRatioWidth(ratioWidth);
+        bean.setRatioHeight(ratioHeight);
         bean.setChannel_stream(getStreams(obj.optJSONArray("channel_stream")));
         bean.setAdbean(ADJsonUtil.getAdBean(obj.optJSONObject("ad")));
         HashMap<String, String> share = new HashMap<>();

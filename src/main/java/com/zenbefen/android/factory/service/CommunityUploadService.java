@@ -104,6 +104,10 @@ public class CommunityUploadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         // Every start overwrites these fields. picUrlList must not be null, because sendData
         // iterates it. A second start during an upload replaces id, so the earlier upload's
         // callbacks are dropped by the upload_id checks.

@@ -102,6 +102,10 @@ public class HotLineUploadService extends Service implements Runnable{
 
         @Override
         public int onStartCommand(Intent intent, int flags, int startId) {
+            if (intent == null) {
+                stopSelf(startId);
+                return START_NOT_STICKY;
+            }
             // Every start command overwrites these shared fields and starts a new upload thread
             // for them.
             picUrlList = intent.getStringArrayListExtra("picUrlList");

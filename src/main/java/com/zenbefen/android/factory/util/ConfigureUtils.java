@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.util;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -162,7 +163,7 @@ public class ConfigureUtils {
         StringBuilder url = new StringBuilder(getUrl(apiMap, key));
         if (params != null) {
             for (Map.Entry<String, ?> entry : params.entrySet()) {
-                url.append('&').append(entry.getKey()).append('=').append(entry.getValue() == null ? "" : entry.getValue());
+                url.append('&').append(entry.getKey()).append('=').append(entry.getValue() == null ? "" : Uri.encode(String.valueOf(entry.getValue())));
             }
         }
         return url.toString();

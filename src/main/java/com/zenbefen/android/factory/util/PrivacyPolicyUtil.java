@@ -255,13 +255,14 @@ public class PrivacyPolicyUtil {
                         btn_no.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Without an exit text, declining ends the process; with one,
-                                // declining records agreement just like the agree button.
+                                // Declining ends the process without storing agreement,
+                                // whichever way the exit setting is.
                                 if(TextUtils.isEmpty(exitAgreementAndPrivacy)) {
                                     BaseApplication.getInstance().killProcess(activity);
                                     dismiss();
                                 }else{
-                                    agreeAgreementAndPrivacy(activity, listener);
+                                    BaseApplication.getInstance().killProcess(activity);
+                                    dismiss();
                                 }
                             }
                         });

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 public class Spot11Util {
 
     /**
-     * Set on the first call and never refreshed, so "today" stays the date of that first call for
-     * the life of the process.
+     * Created on the first call and reset to the current time on every call, so "today" is the
+     * date of the current call.
      */
     private static Calendar currentData;
 
@@ -27,9 +27,8 @@ public class Spot11Util {
         }
         if (currentData == null) {
             currentData = Calendar.getInstance();
-            Date date = new Date(System.currentTimeMillis());
-            currentData.setTime(date);
         }
+        currentData.setTime(new Date(System.currentTimeMillis()));
         // A 10-digit value is taken as seconds and padded to milliseconds. For example, 10 digits
         // become 13.
         if (time.length() == 10) {

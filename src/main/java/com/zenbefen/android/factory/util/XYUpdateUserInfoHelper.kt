@@ -39,7 +39,7 @@ object XYUpdateUserInfoHelper {
         }
 
         if (!Util.isEmpty(userInfo.birthday))
-            map["birthday "] = userInfo.birthday
+            map["birthday"] = userInfo.birthday
         if (!Util.isEmpty(userInfo.sex))
             map["sex"] = userInfo.sex
         if (!Util.isEmpty(userInfo.realname))

@@ -19,6 +19,7 @@ public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RecyclerView.
     protected Context mContext;
     protected ArrayList<T> items = new ArrayList<>();
     private View headerView;
+    private int headerViewType = TYPE_HEADER;
 
     public BaseSimpleSmartRecyclerAdapter(Context context) {
         mContext = context;
@@ -37,6 +38,9 @@ public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RecyclerView.
     }
 
     public void setHeaderView(View headerView) {
+        if (this.headerView != headerView) {
+            headerViewType++;
+        }
         this.headerView = headerView;
         notifyDataSetChanged();
     }
@@ -47,13 +51,13 @@ public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RecyclerView.
 
     @Override
     public int getItemViewType(int position) {
-        return position < headerCount() ? TYPE_HEADER : getAdapterItemViewType(position - headerCount());
+        return position < headerCount() ? headerViewType : getAdapterItemViewType(position - headerCount());
     }
 
     @NonNull
     @Override
     public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == TYPE_HEADER) {
+        if (viewType == headerViewType) {
             if (headerView.getParent() != null) {
                 ((ViewGroup) headerView.getParent()).removeView(headerView);
             }

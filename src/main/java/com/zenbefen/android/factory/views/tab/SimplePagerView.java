@@ -126,6 +126,9 @@ public class SimplePagerView extends FrameLayout implements ViewPager.OnPageChan
     public void onPageSelected(int position) {
         if (viewPager.getCurrentItem() != position) {
             viewPager.setCurrentItem(position);
+            if (viewPager.getCurrentItem() == position) {
+                return;
+            }
         }
         mCompColumnBarBase.updatePosition(position, true);
         if (pageSelectListener != null) {

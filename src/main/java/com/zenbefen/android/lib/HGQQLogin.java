@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
@@ -150,12 +152,13 @@ public class HGQQLogin {
 						bundle.putString("expires_in", expires_in);
 						bundle.putString("nickname", json.optString("nickname"));
 						bundle.putString("figureurl_qq_2", json.optString("figureurl_qq_2"));
-						// Called on the worker thread; an empty reply or any exception means it is
-						// never called.
+						// Called on the worker thread; an empty reply means it is never called, and
+						// a failure goes to loginError on the main thread.
 						loginListener.loginCallBack(bundle);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					new Handler(Looper.getMainLooper()).post(() -> loginListener.loginError(e.getMessage()));
 				}
 			}
 		}, "\u200bcom.hoge.android.lib.HGQQLogin"), "\u200bcom.hoge.android.lib.HGQQLogin").start();
@@ -182,7 +185,7 @@ public class HGQQLogin {
 	public interface QQLoginListener {
 		public void loginCallBack(Bundle data);
 
-		/** QQ refused the sign-in (its message). */
+		/** QQ refused the sign-in, or the user info could not be fetched (its message). */
 		default void loginError(String message) {
 		}
 	}

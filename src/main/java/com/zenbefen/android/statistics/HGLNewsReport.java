@@ -17,8 +17,7 @@ import java.util.HashSet;
 public class HGLNewsReport {
     private static final String TAG = "HGLNewsReport";
     /**
-     * Holds only platforms whose init succeeded; empty until initStatistics runs, and emptied
-     * again by onAppStart.
+     * Holds only platforms whose init succeeded; empty until initStatistics runs.
      */
     private static HashSet<StatisticsAccess> statisticsPlat = new HashSet<>();
     private static HashSet<String> statisticsAccess = new HashSet<>();
@@ -149,9 +148,10 @@ public class HGLNewsReport {
 
     public static void onAppStart() {
         LogUtil.i(TAG, "onAppStart");
-        // Drops every registered platform without calling their onAppStart; reports go nowhere
-        // until initStatistics runs again.
-        statisticsPlat.clear();
+        // Notifies every registered platform of the app start.
+        for (StatisticsAccess platAccess : statisticsPlat) {
+            platAccess.onAppStart(extraDatas);
+        }
     }
 
     /**

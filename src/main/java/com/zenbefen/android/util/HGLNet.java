@@ -84,6 +84,8 @@ public class HGLNet {
                     } else if (success != null) {
                         MAIN.post(() -> success.successResponse(text));
                     }
+                } catch (IOException e) {
+                    fail(error, e.getMessage());
                 }
             }
         });

@@ -50,6 +50,7 @@ public class ModMixMedia19AudioProgramInfoAdapter extends BaseSimpleRecycleAdapt
      */
     private boolean afterClicked = false;
     private boolean isOrderClicked = false;
+    private boolean playPosted = false;//当前选中项是否已通知播放
     private int zone;
 
     public void setzone(int zone) {
@@ -130,11 +131,12 @@ public class ModMixMedia19AudioProgramInfoAdapter extends BaseSimpleRecycleAdapt
                 tvProgramState.setText("播放中");
                 tvProgramState.setTextColor(Util.getColor(mContext, R.color.white));
                 tvProgramState.setBackgroundResource(R.drawable.mix_media_19_bg_playing);
-                // A sticky event is posted on every bind of a selected playable row, not only on
-                // click. A live row posts only after a play click with no later booking click, so
-                // the first bind of a live list does not restart playback.
-                if (!playBean.isLive() || (playBean.isLive() && afterClicked && !isOrderClicked)) {
+                // A sticky event is posted once for each new selection of a playable row, not on
+                // every rebind. A live row posts only after a play click with no later booking
+                // click, so the first bind of a live list does not restart playback.
+                if (!playPosted && (!playBean.isLive() || (playBean.isLive() && afterClicked && !isOrderClicked))) {
                     EventUtil.getInstance().postSticky("action_play_audio_program", playBean);
+                    playPosted = true;
                 }
             } else if (isOrdered(playBean)) {//预约：当前节目被预约
                 tvProgramState.setText("已预约");
@@ -151,6 +153,7 @@ public class ModMixMedia19AudioProgramInfoAdapter extends BaseSimpleRecycleAdapt
                 if (playBean.isCanplay()) {//可播放
                     // position is the value captured when this row was bound.
                     selectedPlayingPosition = position;
+                    playPosted = false;
                     afterClicked = true;
                     isOrderClicked = false;
                     EventUtil.getInstance().postSticky("action_playing_audio_click", fragmentIndex);
@@ -268,6 +271,7 @@ public class ModMixMedia19AudioProgramInfoAdapter extends BaseSimpleRecycleAdapt
      */
     public void setSelectedPlayingPosition(int selectedPlayingPosition) {
         this.selectedPlayingPosition = selectedPlayingPosition;
+        this.playPosted = false;
     }
 
     /**
@@ -275,5 +279,6 @@ public class ModMixMedia19AudioProgramInfoAdapter extends BaseSimpleRecycleAdapt
      */
     public void setAfterClicked(boolean afterClicked) {
         this.afterClicked = afterClicked;
+        this.playPosted = false;
     }
 }

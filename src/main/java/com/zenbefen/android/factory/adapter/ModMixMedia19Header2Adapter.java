@@ -132,14 +132,14 @@ public class ModMixMedia19Header2Adapter extends DataListAdapter {
 			long nowTime = DataConvertUtil.stringToTimestamp(DataConvertUtil.getNowTime("HH:mm"), "HH:mm");
 			// delta is the elapsed share of the program. For a program from 10:00 to 11:00 viewed
 			// at 10:15, delta is 15/60 = 0.25. When start and next time are equal, the float
-			// division yields Infinity, which is capped to 1, or NaN at 0/0, which passes both
-			// checks and casts to width 0.
+			// division yields Infinity, which is capped to 1, or NaN at 0/0, which is raised to
+			// 0.1.
 			float delta = (nowTime - startTime) * 1.0f / (nextTime - startTime);
-			// Past the end, delta is capped at 1. Exactly 0 is raised to 0.1 so a program that has
-			// just started still shows a sliver. Negative values are left as they are.
+			// Past the end, delta is capped at 1. Zero, negative values and NaN are raised to 0.1 so
+			// a program that has just started still shows a sliver.
 			if (delta > 1) {
 				delta = 1.0f;
-			} else if (delta == 0) {
+			} else if (!(delta > 0)) {
 				delta = 0.1f;
 			}
 			// The full bar is 60 dp scaled by 0.67. With delta 0.25 the width is dip2px(15) *

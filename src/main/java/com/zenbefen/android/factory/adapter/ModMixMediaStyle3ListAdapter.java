@@ -126,12 +126,12 @@ public class ModMixMediaStyle3ListAdapter extends DataListAdapter {
             long curTime = DataConvertUtil.stringToTimestamp(DataConvertUtil.getNowTime("HH:mm"), "HH:mm");
             // Fraction of the programme already elapsed, computed from "HH:mm" strings. For
             // example, start 08:00, end 10:00 and now 09:00 give 0.5: a 60 dp bar converted to px,
-            // then scaled by 0.67. Values above 1 are capped, and exactly 0 becomes 0.1 so a
-            // programme that has just started still shows a sliver.
+            // then scaled by 0.67. Values above 1 are capped, and 0, negative values and NaN
+            // become 0.1 so a programme that has just started still shows a sliver.
             float w = (curTime - startTime) * 1.0f / (endTime - startTime);
             if (w > 1.0f) {
                 w = 1.0f;
-            } else if (w == 0) {
+            } else if (!(w > 0)) {
                 w = 0.1f;
             }
             int x = Util.dip2px(120 * w);

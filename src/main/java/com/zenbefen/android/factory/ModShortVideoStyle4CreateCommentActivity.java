@@ -162,6 +162,7 @@ public class ModShortVideoStyle4CreateCommentActivity extends Activity {
         Intent i = getIntent();
         bundle = i.getBundleExtra("extra");
         sign = bundle != null ? bundle.getString("sign") : "";
+        if (bundle == null) bundle = new Bundle();
         isReply = bundle.getInt("is_reply", 0);
         id = bundle.getString("content_id");
         cmid = bundle.getString("cmid");

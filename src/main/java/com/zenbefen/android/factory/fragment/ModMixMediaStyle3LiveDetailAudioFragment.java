@@ -61,6 +61,7 @@ public class ModMixMediaStyle3LiveDetailAudioFragment extends BaseSimpleFragment
         for (String key : args == null ? new ArrayList<String>() : args.keySet()) {
             if (args.get(key) instanceof String) mxuParamsMap.put(key, args.getString(key));
         }
+        if (id == null) id = mxuParamsMap.get("id");
     }
 
     @Override

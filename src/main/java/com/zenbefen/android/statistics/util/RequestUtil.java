@@ -62,7 +62,13 @@ public class RequestUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = response.body().string();
+                String result;
+                try {
+                    result = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 RequestListener listener = response.isSuccessful() ? success : fail;
                 if (listener != null) {
                     listener.onResult(result);

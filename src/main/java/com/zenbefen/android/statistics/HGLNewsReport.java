@@ -20,7 +20,7 @@ public class HGLNewsReport {
      * Holds only platforms whose init succeeded; empty until initStatistics runs.
      */
     private static HashSet<StatisticsAccess> statisticsPlat = new HashSet<>();
-    private static HashSet<String> statisticsAccess = new HashSet<>();
+    private static HashSet<String> accessClassNames = new HashSet<>();
     /**
      * Shared by all platforms for the next send only; the send methods clear this same map, so the
      * map handed to setExtraDatas is emptied too.
@@ -28,18 +28,18 @@ public class HGLNewsReport {
     private static HashMap<String, Object> extraDatas;//额外值，暂时只支持一次发送,比如页面资源类型等等
 
     static {
-        statisticsAccess.add("com.zenbefen.android.statistics.StatisticsCloudAccess");
-        statisticsAccess.add("com.zenbefen.android.statistics.StatisticsModuleAcess");
-        statisticsAccess.add("com.zenbefen.android.statistics.StatisticsEventAccess");
-        statisticsAccess.add("com.zenbefen.android.statistics.StatisticsJiceAccess");
-        statisticsAccess.add("com.zenbefen.android.statistics.StatisticsMiddlePlatformAccess");
-        statisticsAccess.add("com.zenbefen.android.statistics.StatisticsTrafficAccess");
-        statisticsAccess.add("com.zenbefen.android.statistics.StatisticsTRSAnalyAccess");
-        statisticsAccess.add("com.zenbefen.android.statistics.StatisticsYiChunAccess");
-        statisticsAccess.add("com.zenbefen.android.statistics.StatisticsSCAccess");
-        statisticsAccess.add("com.zenbefen.android.statistics.StatisticsWMAccess");
-        statisticsAccess.add("com.zenbefen.android.statistics.StatisticsSiLiAccess");
-        statisticsAccess.add("com.zenbefen.android.statistics.StatisticsGeTuiZJAccess");
+        accessClassNames.add("com.zenbefen.android.statistics.StatisticsCloudAccess");
+        accessClassNames.add("com.zenbefen.android.statistics.StatisticsModuleAcess");
+        accessClassNames.add("com.zenbefen.android.statistics.StatisticsEventAccess");
+        accessClassNames.add("com.zenbefen.android.statistics.StatisticsJiceAccess");
+        accessClassNames.add("com.zenbefen.android.statistics.StatisticsMiddlePlatformAccess");
+        accessClassNames.add("com.zenbefen.android.statistics.StatisticsTrafficAccess");
+        accessClassNames.add("com.zenbefen.android.statistics.StatisticsTRSAnalyAccess");
+        accessClassNames.add("com.zenbefen.android.statistics.StatisticsYiChunAccess");
+        accessClassNames.add("com.zenbefen.android.statistics.StatisticsSCAccess");
+        accessClassNames.add("com.zenbefen.android.statistics.StatisticsWMAccess");
+        accessClassNames.add("com.zenbefen.android.statistics.StatisticsSiLiAccess");
+        accessClassNames.add("com.zenbefen.android.statistics.StatisticsGeTuiZJAccess");
     }
 
     /**
@@ -50,10 +50,10 @@ public class HGLNewsReport {
      */
     public static void initStatistics(Context context, Bundle bundle) {
         LogUtil.i(TAG, "initStatistics");
-        if (statisticsAccess != null && statisticsAccess.size() > 0) {
+        if (accessClassNames != null && accessClassNames.size() > 0) {
             // HashSet order is unspecified, so platforms initialise in no fixed order; a class
             // that StatsReflectUtil.getClass returns null for is skipped.
-            for (String className : statisticsAccess) {
+            for (String className : accessClassNames) {
                 Class aClass = StatsReflectUtil.getClass(className);
                 if (aClass != null) {
                     try {

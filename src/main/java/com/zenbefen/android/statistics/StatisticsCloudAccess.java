@@ -99,7 +99,7 @@ public class StatisticsCloudAccess extends StatisticsAccess {
         try {
             // If no instance is available, getClass throws, the catch prints it and the event is
             // lost.
-            Object object = statisticsWebsockt(context);
+            Object object = getStatisticsUtil(context);
             Class cls = object.getClass();
             Method method = cls.getDeclaredMethod("sendEvent", String.class);
             method.invoke(object, eventdata);
@@ -108,7 +108,7 @@ public class StatisticsCloudAccess extends StatisticsAccess {
         }
     }
 
-    private Object statisticsWebsockt(Context context) {
+    private Object getStatisticsUtil(Context context) {
         try {
             // Looks up the static getInstance(Context, String) by reflection, passing cloudUrl;
             // any failure returns null.
@@ -128,7 +128,7 @@ public class StatisticsCloudAccess extends StatisticsAccess {
      */
     private boolean connect(Context context) {
         try {
-            Object object = statisticsWebsockt(context);
+            Object object = getStatisticsUtil(context);
             if (object != null) {
                 Class cls = object.getClass();
                 Method method = cls.getDeclaredMethod("connect");
@@ -146,7 +146,7 @@ public class StatisticsCloudAccess extends StatisticsAccess {
      */
     private void disConnect(Context context) {
         try {
-            Object object = statisticsWebsockt(context);
+            Object object = getStatisticsUtil(context);
             Class cls = object.getClass();
             Method method = cls.getDeclaredMethod("disconnect");
             method.invoke(object);

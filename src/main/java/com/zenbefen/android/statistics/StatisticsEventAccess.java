@@ -81,13 +81,13 @@ public class StatisticsEventAccess extends StatisticsAccess {
     }
 
     private void statistic(Map<String, Object> bean) {
-        // This local map hides the inherited params Bundle inside this method.
-        HashMap<String, Object> params = new HashMap<>();
+        // The request body, kept apart from the inherited params Bundle.
+        HashMap<String, Object> body = new HashMap<>();
         // 基础参数
-        params.put("customer_id", appId);// 客户标识
-        params.put("ip", NewsReportUtil.toString(bean.get("ip")));//客户端IP
-        params.put("bundle_id", NewsReportUtil.toString(bean.get("data_bundle_id")));// APP应用标识
-        params.put("module_id", NewsReportUtil.toString(bean.get("module_id")));// 模块标识
+        body.put("customer_id", appId);// 客户标识
+        body.put("ip", NewsReportUtil.toString(bean.get("ip")));//客户端IP
+        body.put("bundle_id", NewsReportUtil.toString(bean.get("data_bundle_id")));// APP应用标识
+        body.put("module_id", NewsReportUtil.toString(bean.get("module_id")));// 模块标识
         String originid = NewsReportUtil.toString(bean.get("origin_id"));
         String fromid = NewsReportUtil.toString(bean.get("data_content_fromid"));
         String dataid = NewsReportUtil.toString(bean.get("data_content_id"));
@@ -100,39 +100,39 @@ public class StatisticsEventAccess extends StatisticsAccess {
 
         // Preference order is origin_id, then data_content_fromid, then data_content_id.
         if (!TextUtils.isEmpty(originid)) {
-            params.put("content_fromid", originid);//这个是origin_id
+            body.put("content_fromid", originid);//这个是origin_id
         } else if (!TextUtils.isEmpty(fromid)) {
-            params.put("content_fromid", fromid);//原data_content_fromid
+            body.put("content_fromid", fromid);//原data_content_fromid
         } else {
-            params.put("content_fromid", dataid);//原data_content_id
+            body.put("content_fromid", dataid);//原data_content_id
         }
-        params.put("column_id", NewsReportUtil.toString(bean.get("data_column_id")));// 栏目标识
-        params.put("column_name", NewsReportUtil.toString(bean.get("data_column_name")));//   栏目名称
-        params.put("member_id", NewsReportUtil.toString(bean.get("member_id")));// 用户标识
+        body.put("column_id", NewsReportUtil.toString(bean.get("data_column_id")));// 栏目标识
+        body.put("column_name", NewsReportUtil.toString(bean.get("data_column_name")));//   栏目名称
+        body.put("member_id", NewsReportUtil.toString(bean.get("member_id")));// 用户标识
         String sourceId = NewsReportUtil.toString(bean.get("source_id"));//应用源标识
 
         // A source_id of "0" is treated as absent and left out.
         if (!TextUtils.isEmpty(sourceId) && !TextUtils.equals(sourceId, "0")) {
-            params.put("source_id", sourceId);
+            body.put("source_id", sourceId);
         }
-        params.put("device_token", NewsReportUtil.toString(bean.get("device_token")));//推送token
-        params.put("title", NewsReportUtil.toString(bean.get("data_title")));// 标题
-        params.put("keywords", NewsReportUtil.toString(bean.get("keywords")));// 关键词
+        body.put("device_token", NewsReportUtil.toString(bean.get("device_token")));//推送token
+        body.put("title", NewsReportUtil.toString(bean.get("data_title")));// 标题
+        body.put("keywords", NewsReportUtil.toString(bean.get("keywords")));// 关键词
 
         String opType = NewsReportUtil.toString(bean.get("op_type"));
         String eventCode = NewsReportUtil.toString(bean.get("event_code"));
-        params.put("content_type", opType);//事件类型
+        body.put("content_type", opType);//事件类型
         // A cancel is sent as the base action with operating_state -1; e.g. op_type
         // collect_cancel, or event_code collect_cancel with op_type click, posts content_type
         // "collect".
         if (TextUtils.equals(opType, StatsEventType.collect_cancel.toString()) || TextUtils.equals(eventCode, "collect_cancel")) {
-            params.put("content_type", "collect");
-            params.put("operating_state", "-1");
+            body.put("content_type", "collect");
+            body.put("operating_state", "-1");
         }
         // Here content_type keeps op_type; e.g. op_type like with event_code praise_cancel posts
         // content_type like and operating_state -1.
         if (TextUtils.equals(opType, StatsEventType.like_cancel.toString()) || TextUtils.equals(eventCode, "praise_cancel")) {
-            params.put("operating_state", "-1");
+            body.put("operating_state", "-1");
         }
 
         if (TextUtils.equals(opType, StatsEventType.share.toString())) {
@@ -141,14 +141,14 @@ public class StatisticsEventAccess extends StatisticsAccess {
             if (TextUtils.isEmpty(share_type)) {
                 return;
             }
-            params.put("share_object", share_type);
+            body.put("share_object", share_type);
         }
         String isAudio = NewsReportUtil.toString(bean.get("is_audio"));
         // Any non-empty is_audio value is sent as "1".
         if (!TextUtils.isEmpty(isAudio)) {
-            params.put("is_audio", "1");
+            body.put("is_audio", "1");
         }
-        RequestUtil.postRequestWithParams(mContext, apiUrl, getRequestHeader(), null, null, params);
+        RequestUtil.postRequestWithParams(mContext, apiUrl, getRequestHeader(), null, null, body);
     }
 
     private Map<String, String> getRequestHeader() {

@@ -229,16 +229,16 @@ public class StatisticsGeTuiZJAccess extends StatisticsAccess {
             // first key is the only one. Example: with list A open, a detail page start sends A's
             // APS0021 end using A's stored data, then begins APS0010.
             if (pageStartMap.size() > 0) {
-                Set<String> strings = pageStartMap.keySet();
-                String next = strings.iterator().next();
-                HashMap<String, Object> stringObjectHashMap = pageStartMap.get(next);
-                if (stringObjectHashMap != null) {
-                    String s = (String) stringObjectHashMap.get("page_name");
+                Set<String> openColumnIds = pageStartMap.keySet();
+                String columnId = openColumnIds.iterator().next();
+                HashMap<String, Object> startData = pageStartMap.get(columnId);
+                if (startData != null) {
+                    String startPageName = (String) startData.get("page_name");
                     // The stored start data is passed rather than the incoming event, so tab and
                     // column names in the end payload match those sent at start.
-                    trackPageEnd(s, stringObjectHashMap);
+                    trackPageEnd(startPageName, startData);
                 }
-                pageStartMap.remove(next);
+                pageStartMap.remove(columnId);
             }
             if (!TextUtils.isEmpty(se_channelClassId) && TextUtils.equals(se_pageType, String.valueOf(StatsPageType.list_container))) {
                 pageStartMap.put(se_channelClassId, datas);
@@ -685,27 +685,27 @@ public class StatisticsGeTuiZJAccess extends StatisticsAccess {
      * putAccountId adds account_id to the given object and returns it, so every payload sent
      * through here carries the current account_id.
      */
-    private void trackEvent(String Event, JSONObject jsonObject) {
+    private void trackEvent(String eventCode, JSONObject jsonObject) {
         jsonObject = putAccountId(jsonObject);
-        StatsReflectUtil.invokeByStaticMethod(platClass, "onEvent", new Class[]{String.class, JSONObject.class}, new Object[]{Event, jsonObject});
-        LogUtil.i(platTag, "trackEvent：eventId:" + Event + "--params:" + jsonObject.toString());
+        StatsReflectUtil.invokeByStaticMethod(platClass, "onEvent", new Class[]{String.class, JSONObject.class}, new Object[]{eventCode, jsonObject});
+        LogUtil.i(platTag, "trackEvent：eventId:" + eventCode + "--params:" + jsonObject.toString());
     }
 
-    private void trackBeginEvent(String Event) {
-        StatsReflectUtil.invokeByStaticMethod(platClass, "onBeginEvent", new Class[]{String.class}, new Object[]{Event});
-        LogUtil.i(platTag, "trackEvent：Begin: eventId:" + Event);
+    private void trackBeginEvent(String eventCode) {
+        StatsReflectUtil.invokeByStaticMethod(platClass, "onBeginEvent", new Class[]{String.class}, new Object[]{eventCode});
+        LogUtil.i(platTag, "trackEvent：Begin: eventId:" + eventCode);
     }
 
-    private void trackBeginEvent(String Event, JSONObject jsonObject) {
+    private void trackBeginEvent(String eventCode, JSONObject jsonObject) {
         jsonObject = putAccountId(jsonObject);
-        StatsReflectUtil.invokeByStaticMethod(platClass, "onBeginEvent", new Class[]{String.class, JSONObject.class}, new Object[]{Event, jsonObject});
-        LogUtil.i(platTag, "trackEvent：Begin: eventId:" + Event + "--params:" + jsonObject.toString());
+        StatsReflectUtil.invokeByStaticMethod(platClass, "onBeginEvent", new Class[]{String.class, JSONObject.class}, new Object[]{eventCode, jsonObject});
+        LogUtil.i(platTag, "trackEvent：Begin: eventId:" + eventCode + "--params:" + jsonObject.toString());
     }
 
-    private void trackEndEvent(String Event, JSONObject jsonObject) {
+    private void trackEndEvent(String eventCode, JSONObject jsonObject) {
         jsonObject = putAccountId(jsonObject);
-        StatsReflectUtil.invokeByStaticMethod(platClass, "onEndEvent", new Class[]{String.class, JSONObject.class}, new Object[]{Event, jsonObject});
-        LogUtil.i(platTag, "trackEvent：End: eventId:" + Event + "--params:" + jsonObject.toString());
+        StatsReflectUtil.invokeByStaticMethod(platClass, "onEndEvent", new Class[]{String.class, JSONObject.class}, new Object[]{eventCode, jsonObject});
+        LogUtil.i(platTag, "trackEvent：End: eventId:" + eventCode + "--params:" + jsonObject.toString());
     }
 
     /**

@@ -67,31 +67,31 @@ public class StatisticsModuleAcess extends StatisticsAccess {
 
     private void sendModuleEvent(String pageName) {
         try {
-            Object pStatistixUtil = statisticsWebsockt(mContext);
+            Object statisticsUtil = getStatisticsUtil(mContext);
             // getDeclaredMethod sees only methods declared on the runtime class itself, not
-            // inherited ones. A null instance from statisticsWebsockt ends here as a caught
+            // inherited ones. A null instance from getStatisticsUtil ends here as a caught
             // exception.
-            Class<?> clazz = pStatistixUtil.getClass();
+            Class<?> clazz = statisticsUtil.getClass();
             Method method = clazz.getDeclaredMethod("sendEvent", new Class[]{String.class});
-            method.invoke(pStatistixUtil, new Object[]{pageName});
+            method.invoke(statisticsUtil, new Object[]{pageName});
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     // 获取 MXUModuleStatistics 实例
-    private Object statisticsWebsockt(Context context) {
-        Object pStatistixUtil = null;
+    private Object getStatisticsUtil(Context context) {
+        Object statisticsUtil = null;
         try {
             final String className = "com.zenbefen.android.factory.MXUModuleStatisticsUtil";
-            pStatistixUtil = StatsReflectUtil.invokeByStaticMethod(className, "getInstance",
+            statisticsUtil = StatsReflectUtil.invokeByStaticMethod(className, "getInstance",
                     new Class[]{Context.class, String.class},
                     new Object[]{context, cloudUrl});
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return pStatistixUtil;
+        return statisticsUtil;
     }
 
     /**
@@ -100,11 +100,11 @@ public class StatisticsModuleAcess extends StatisticsAccess {
     private boolean connect(Context context) {
         boolean result = false;
         try {
-            Object pStatistixUtil = statisticsWebsockt(context);
-            if (pStatistixUtil != null) {
-                Class<?> clazz = pStatistixUtil.getClass();
+            Object statisticsUtil = getStatisticsUtil(context);
+            if (statisticsUtil != null) {
+                Class<?> clazz = statisticsUtil.getClass();
                 Method method = clazz.getDeclaredMethod("connect");
-                method.invoke(pStatistixUtil);
+                method.invoke(statisticsUtil);
                 result = true;
             }
         } catch (Exception e) {
@@ -116,10 +116,10 @@ public class StatisticsModuleAcess extends StatisticsAccess {
 
     public void disConnect(Context context) {
         try {
-            Object pStatistixUtil = statisticsWebsockt(context);
-            Class<?> clazz = pStatistixUtil.getClass();
+            Object statisticsUtil = getStatisticsUtil(context);
+            Class<?> clazz = statisticsUtil.getClass();
             Method method = clazz.getDeclaredMethod("disconnect");
-            method.invoke(pStatistixUtil);
+            method.invoke(statisticsUtil);
         } catch (Exception e) {
             e.printStackTrace();
         }

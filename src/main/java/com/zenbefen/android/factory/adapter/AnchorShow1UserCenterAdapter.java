@@ -70,7 +70,7 @@ public class AnchorShow1UserCenterAdapter extends BaseSimpleSmartRecyclerAdapter
         }
         RelativeLayout layout = (RelativeLayout) holder.retrieveView(R.id.anchorshow1_usercenter_item_view);
         ImageView indexpic = holder.retrieveView(R.id.anchorshow1_usercenter_item_img);
-        View view_template = holder.retrieveView(R.id.anchorshow1_usercenter_item_status_view);
+        View statusView = holder.retrieveView(R.id.anchorshow1_usercenter_item_status_view);
         View status_sign = holder.retrieveView(R.id.anchorshow1_usercenter_item_status_sign);
         TextView status_text = holder.retrieveView(R.id.anchorshow1_usercenter_item_status_tv);
         TextView check = holder.retrieveView(R.id.anchorshow1_usercenter_item_check);
@@ -96,13 +96,13 @@ public class AnchorShow1UserCenterAdapter extends BaseSimpleSmartRecyclerAdapter
         }
         // status
         if (itemBean.getTime_status() == 0) {//即将直播
-            AnchorShowUtil.setItemStatus(view_template, status_sign, status_text, itemBean.getTime_status_text(), R.drawable.anchorshow1_notice_sign);
+            AnchorShowUtil.setItemStatus(statusView, status_sign, status_text, itemBean.getTime_status_text(), R.drawable.anchorshow1_notice_sign);
         } else if (itemBean.getTime_status() == 1) {//正在直播
-            AnchorShowUtil.setItemStatus(view_template, status_sign, status_text, itemBean.getTime_status_text(), R.drawable.anchorshow1_live_sign);
+            AnchorShowUtil.setItemStatus(statusView, status_sign, status_text, itemBean.getTime_status_text(), R.drawable.anchorshow1_live_sign);
         } else if (itemBean.getTime_status() == 2) {//回看直播
-            AnchorShowUtil.setItemStatus(view_template, status_sign, status_text, itemBean.getTime_status_text(), R.drawable.anchorshow1_record_sign);
+            AnchorShowUtil.setItemStatus(statusView, status_sign, status_text, itemBean.getTime_status_text(), R.drawable.anchorshow1_record_sign);
         } else {
-            Util.setVisibility(view_template, View.GONE);
+            Util.setVisibility(statusView, View.GONE);
         }
         //是否显示审核
         if (isAnchor) {

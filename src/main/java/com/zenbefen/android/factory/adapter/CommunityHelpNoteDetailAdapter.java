@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.AnimationDrawable;
@@ -510,16 +511,16 @@ public class CommunityHelpNoteDetailAdapter extends BaseSimpleSmartRecyclerAdapt
                 final String user_id = reply_list.get(i).getUserid();
                 final String replyId = reply_list.get(i).getId();
 
-                String huifu = "";
-                String huifuMao = "";
+                String replyPrefix = "";
+                String replySeparator = "";
                 // The "回复 name: " prefix is used only when the reply targets a named user.
                 if (!TextUtils.isEmpty(reply_uname)) {
-                    huifu = "回复";
-                    huifuMao = ": ";
+                    replyPrefix = "回复";
+                    replySeparator = ": ";
                 }
                 String mCommentContent = reply_list.get(i).getContent();
 
-                String titlestr = huifu + reply_uname + huifuMao + mCommentContent;
+                String titlestr = replyPrefix + reply_uname + replySeparator + mCommentContent;
                 SpannableString sp = new SpannableString(titlestr);
                 final String finalUser_id = user_id;
                 replyname.setOnClickListener(new OnClickEffectiveListener() {
@@ -643,20 +644,20 @@ public class CommunityHelpNoteDetailAdapter extends BaseSimpleSmartRecyclerAdapt
                 // Span bounds come from the prefix and name lengths, so reply_uname must not be
                 // null here. Example: prefix "回复" (2 chars) and name "abc" (3 chars) give the name
                 // span [2,5) and the content span from 5 to the end, which also covers ": ".
-                sp.setSpan(clickableSpan2, huifu.length(), huifu.length()
+                sp.setSpan(clickableSpan2, replyPrefix.length(), replyPrefix.length()
                         + reply_uname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                sp.setSpan(clickableSpan, huifu.length() + reply_uname.length(),
+                sp.setSpan(clickableSpan, replyPrefix.length() + reply_uname.length(),
                         sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Name and content get fixed colours over the same ranges as their click spans.
                 sp.setSpan(new android.text.style.ForegroundColorSpan(0xff9f9f9f),
-                        huifu.length(), huifu.length()
+                        replyPrefix.length(), replyPrefix.length()
                                 + reply_uname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 sp.setSpan(new android.text.style.ForegroundColorSpan(0xff333333),
-                        huifu.length() + reply_uname.length(), sp.length(),
+                        replyPrefix.length() + reply_uname.length(), sp.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Highlight colour 0 means no tap highlight. The LinkMovementMethod is needed
                 // before ClickableSpans receive taps.
-                content.setHighlightColor(0);
+                content.setHighlightColor(Color.TRANSPARENT);
                 content.setText(sp);
                 content.setMovementMethod(LinkMovementMethod.getInstance());
                 replayLayout.addView(convertView);
@@ -780,16 +781,16 @@ public class CommunityHelpNoteDetailAdapter extends BaseSimpleSmartRecyclerAdapt
         final PopupWindow itemOperatePop = new PopupWindow(itemOperateView, Util.toDip(100.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         itemOperatePop.setContentView(itemOperateView);
         itemOperatePop.setOutsideTouchable(true);
-        itemOperatePop.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        itemOperatePop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         itemOperatePop.setFocusable(true);
         itemOperatePop.setAnimationStyle(R.style.popAnimationFade);
-        int limint = Variable.HEIGHT - Util.dip2px(80.0F);
+        int popupBottomLimit = Variable.HEIGHT - Util.dip2px(80.0F);
         if (itemOperatePop.isShowing()) {
             itemOperatePop.dismiss();
         } else {
 
-            int[] wh = new int[2];
-            paramView.getLocationOnScreen(wh);
+            int[] location = new int[2];
+            paramView.getLocationOnScreen(location);
             int h = 0;
             // Owners and managers get a taller estimate (170dp vs 130dp) because the manage and
             // delete entries can be visible for them. SETTING_USER_ID must be non-null.
@@ -798,15 +799,15 @@ public class CommunityHelpNoteDetailAdapter extends BaseSimpleSmartRecyclerAdapt
             } else {
                 h = Util.dip2px(130.0F);
             }
-            if (wh[1] + h > limint) {
+            if (location[1] + h > popupBottomLimit) {
                 Util.setVisibility(item_pop_img, View.GONE);
                 Util.setVisibility(item_pop_img2, View.VISIBLE);
                 handleImg(item_pop_img2);
                 // Above the anchor, the popup's top is placed h pixels higher, with the flipped
                 // arrow below.
-                itemOperatePop.showAtLocation(paramView, Gravity.TOP, wh[0] + paramView.getWidth(), wh[1] - h);
+                itemOperatePop.showAtLocation(paramView, Gravity.TOP, location[0] + paramView.getWidth(), location[1] - h);
             } else {
-                itemOperatePop.showAtLocation(paramView, Gravity.NO_GRAVITY, wh[0] + paramView.getWidth(), wh[1] + Util.dip2px(20.0F));
+                itemOperatePop.showAtLocation(paramView, Gravity.NO_GRAVITY, location[0] + paramView.getWidth(), location[1] + Util.dip2px(20.0F));
                 Util.setVisibility(item_pop_img, View.VISIBLE);
                 Util.setVisibility(item_pop_img2, View.GONE);
             }

@@ -75,14 +75,14 @@ public class HotLineHotListAdapter extends BaseSimpleSmartRecyclerAdapter<HotLin
         TextView view_item_username_tv2 = (TextView) viewHolder.retrieveView(R.id.view_item_username2);
         TextView view_item_username_do = (TextView) viewHolder.retrieveView(R.id.view_item_username_do);
         TextView view_item_status_tv = (TextView) viewHolder.retrieveView(R.id.view_item_status);
-        CircleImageView userbg = (CircleImageView) viewHolder.retrieveView(R.id.view_item_head_img);
+        CircleImageView avatarIv = (CircleImageView) viewHolder.retrieveView(R.id.view_item_head_img);
         TextView content = (TextView) viewHolder.retrieveView(R.id.view_item_content);
         LinearLayout view_item_1_pics_ll = (LinearLayout) viewHolder.retrieveView(R.id.view_item_1_pics_ll);
         ImageView imageView1;
         ImageView imageView2;
         FrameLayout frameLayout;
         ImageView image3;
-        TextView tv;
+        TextView picCountTv;
         RelativeLayout view_item_big_iv_rl;
         ImageView view_item_big_iv;
         TextView view_item_time_tv;
@@ -91,7 +91,7 @@ public class HotLineHotListAdapter extends BaseSimpleSmartRecyclerAdapter<HotLin
         imageView2 = (ImageView) viewHolder.retrieveView(R.id.view_item_1_iv2);
         frameLayout = (FrameLayout) viewHolder.retrieveView(R.id.view_item_1_iv3_fl);
         image3 = (ImageView) viewHolder.retrieveView(R.id.view_item_1_iv3);
-        tv = (TextView) viewHolder.retrieveView(R.id.view_item_iv_num);
+        picCountTv = (TextView) viewHolder.retrieveView(R.id.view_item_iv_num);
         view_item_big_iv_rl = (RelativeLayout) viewHolder.retrieveView(R.id.view_item_big_iv_rl);
         view_item_big_iv = (ImageView) viewHolder.retrieveView(R.id.view_item_big_iv);
         view_item_time_tv = (TextView) viewHolder.retrieveView(R.id.view_item_time);
@@ -156,9 +156,9 @@ public class HotLineHotListAdapter extends BaseSimpleSmartRecyclerAdapter<HotLin
         boolean is_anonymous = TextUtils.equals("1", bean.getIs_anonymous());
         // Anonymous posts never load the avatar and always show the default head image.
         if (is_anonymous) {
-            ThemeUtil.setImageResource(mContext, userbg, R.drawable.hotline_default_user_2x);
+            ThemeUtil.setImageResource(mContext, avatarIv, R.drawable.hotline_default_user_2x);
         } else {
-            HotLineUtil.loadImage(mContext, imageData, userbg, Util.toDip(30), Util.toDip(30), R.drawable.hotline_default_user_2x);
+            HotLineUtil.loadImage(mContext, imageData, avatarIv, Util.toDip(30), Util.toDip(30), R.drawable.hotline_default_user_2x);
         }
         // An empty or null count shows "0".
         view_item_comment_tv.setText(TextUtils.isEmpty(bean.getComment_num()) ? "0" : bean.getComment_num());
@@ -203,10 +203,10 @@ public class HotLineHotListAdapter extends BaseSimpleSmartRecyclerAdapter<HotLin
                 if (imageDatas.size() > 2) {
                     Util.setVisibility(frameLayout, View.VISIBLE);
                     Util.setVisibility(image3, View.VISIBLE);
-                    Util.setVisibility(tv, View.VISIBLE);
+                    Util.setVisibility(picCountTv, View.VISIBLE);
                     // The label shows the post's total picture count, which can exceed the three
                     // shown.
-                    tv.setText(bean.getPics_num() + "图");
+                    picCountTv.setText(bean.getPics_num() + "图");
 
                     ImageData thirdImage = imageDatas.get(2);
                     HotLineUtil.loadImage(mContext, thirdImage, image3, indexpic_w, indexpic_h, 0);

@@ -57,7 +57,7 @@ public class Live5ListAdapter extends DataListAdapter {
     /**
      * 根据id查找频道，找到则切换到该频道
      */
-    public boolean chechBroadCastId(String liveId) {
+    public boolean checkBroadcastId(String liveId) {
         // Switches to the first channel whose id matches. If that channel is already selected, it
         // returns true without posting events.
         for (int i = 0; i < getSize(); i++) {

@@ -120,15 +120,15 @@ public class ModMIxMedia19TopicAdapter extends BaseSimpleRecycleAdapter<RVBaseVi
 
     public void loadImage(Context mContext, IndexPicBean indexPicBean, ImageView view, int width, int height, int defaultPic) {
         // A defaultPic of 0 means the loading_50 placeholder.
-        int pleaseRes = defaultPic != 0 ? defaultPic : ImageLoaderUtil.loading_50;
+        int placeholderRes = defaultPic != 0 ? defaultPic : ImageLoaderUtil.loading_50;
         // A null bean or an empty URL shows only the placeholder and starts no load.
         if (null == indexPicBean) {
-            view.setImageResource(pleaseRes);
+            view.setImageResource(placeholderRes);
             return;
         }
         String url = indexPicBean.getUrl();
         if (Util.isEmpty(url)) {
-            view.setImageResource(pleaseRes);
+            view.setImageResource(placeholderRes);
             return;
         }
         String originalWidth = null;
@@ -141,7 +141,7 @@ public class ModMIxMedia19TopicAdapter extends BaseSimpleRecycleAdapter<RVBaseVi
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put(ImageLoaderUtil.IMAGE_URL, TextUtils.isEmpty(indexPicBean.getUrl()) ? "" : indexPicBean.getUrl());
-        map.put(ImageLoaderUtil.PLEASE_HOLDER, pleaseRes);
+        map.put(ImageLoaderUtil.PLEASE_HOLDER, placeholderRes);
         // A missing size is passed as the text "null", e.g. "null,600".
         map.put(ImageLoaderUtil.ORIGINAL_WIDTH_HEIGHT, originalWidth + "," + originalHeight);
         map.put(ImageLoaderUtil.WIDTH_HEIGHT, width + "," + height);

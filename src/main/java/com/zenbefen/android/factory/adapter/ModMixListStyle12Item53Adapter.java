@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.android.app.zunyi.R;
 import com.zenbefen.android.factory.bean.Mix12Bean;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
-import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.extend.ExtendDBUtil;
 import com.zenbefen.android.factory.util.json.JsonUtil;
@@ -79,9 +78,6 @@ public class ModMixListStyle12Item53Adapter extends ModMixListStyle12BaseAdapter
     @Override
     public void onBindViewHolder(final RVBaseViewHolder holder, final int position) {
 
-        int normalLine = 2;
-        ConfigureUtils.getMultiNum(module_data, "attrs/listTopicTitleLine", normalLine);
-
         final Mix12Bean bean = items.get(position);
 
         // Sizes are set on every bind because recycled holders may come from other layouts.
@@ -101,7 +97,6 @@ public class ModMixListStyle12Item53Adapter extends ModMixListStyle12BaseAdapter
             ((TextView) holder.retrieveView(R.id.comment_title)).getPaint().setFakeBoldText(listTextBlod);
         }
 
-        TextView tv = holder.retrieveView(R.id.comment_title);
         ImageView iv = holder.retrieveView(R.id.iv_play_status);
 
         // Only "0" and "1" pick their own icons. Any other value, null included, shows the "lived"

@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.adapter;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,13 +68,12 @@ public class ModMixListStyle12MarqueeAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        MyViewHolder holder1 = (MyViewHolder) holder;
-        holder1.textView.setText(data.get(position).getTitle());
-        holder1.textView.setTextColor(ConfigureUtils.parseColor(titleColor));
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so titleSize is read as sp.
-        holder1.textView.setTextSize(2, ConvertUtils.toFloat(titleSize));
+        MyViewHolder marqueeHolder = (MyViewHolder) holder;
+        marqueeHolder.textView.setText(data.get(position).getTitle());
+        marqueeHolder.textView.setTextColor(ConfigureUtils.parseColor(titleColor));
+        marqueeHolder.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ConvertUtils.toFloat(titleSize));
         // The measurement comes after the size is set, so it uses the configured text size.
-        int txtWidth  = (int) holder1.textView.getPaint().measureText(holder1.textView.getText().toString());
+        int txtWidth  = (int) marqueeHolder.textView.getPaint().measureText(marqueeHolder.textView.getText().toString());
         // Rolling is needed only when the single title is at least Variable.WIDTH wide.
         // rollListener must be set before a one-item list is bound.
         if(data.size() == 1){
@@ -83,14 +83,14 @@ public class ModMixListStyle12MarqueeAdapter extends RecyclerView.Adapter {
                 rollListener.needRolling(false);
             }
         }
-        RelativeLayout.LayoutParams linearParams= (RelativeLayout.LayoutParams) holder1.textView.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams= (RelativeLayout.LayoutParams) marqueeHolder.textView.getLayoutParams();
         // The item width is the text width plus 50dp of trailing gap. For example, 600px of text
         // at density 3 gives 750px.
-        linearParams.width = txtWidth + SizeUtils.dp2px(50);
-        holder1.textView.setLayoutParams(linearParams);
+        layoutParams.width = txtWidth + SizeUtils.dp2px(50);
+        marqueeHolder.textView.setLayoutParams(layoutParams);
 
         // Position is captured at bind time, and data is read again when the click happens.
-        holder1.textView.setOnClickListener(new View.OnClickListener() {
+        marqueeHolder.textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Map<String, String> map = new HashMap<>();

@@ -86,12 +86,12 @@ public class ModMixListStyle12NewLocationAdapter extends BaseSimpleRecycleAdapte
                 // The new state is stored on the bean, so a rebind shows the group the same way.
                 item_spread.setSelected(!item_spread.isSelected());
                 bean.setSpread(item_spread.isSelected());
-                NoScrollGridView list = (NoScrollGridView) item_spread.getTag(R.id.mix12_new_location_item_city_list);
+                NoScrollGridView cityGrid = (NoScrollGridView) item_spread.getTag(R.id.mix12_new_location_item_city_list);
 
                 if (item_spread.isSelected()) {
-                    Util.setVisibility(list, View.VISIBLE);
+                    Util.setVisibility(cityGrid, View.VISIBLE);
                 } else {
-                    Util.setVisibility(list, View.GONE);
+                    Util.setVisibility(cityGrid, View.GONE);
                 }
             }
         });

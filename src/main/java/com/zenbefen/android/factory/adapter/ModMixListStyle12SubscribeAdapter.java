@@ -41,7 +41,7 @@ import java.util.Map;
 public class ModMixListStyle12SubscribeAdapter extends RecyclerView.Adapter<RVBaseViewHolder> {
     private List<Mix12SubscribeListBean> items = new ArrayList<>();
     private Context mContext;
-    private int parPostion; //主页面的位置
+    private int parentPosition; //主页面的位置
     private int width; //宽度
     private String sign;// 模块sign
     private String moreFuseLink;// 点击更多 请求参数link
@@ -71,7 +71,7 @@ public class ModMixListStyle12SubscribeAdapter extends RecyclerView.Adapter<RVBa
      * Stores the row's position in the parent page and whether it needs a manual refresh.
      */
     public void setNecessaryData(int position, boolean needRefresh) {
-        this.parPostion = position;
+        this.parentPosition = position;
         this.needRefresh = needRefresh;
     }
 

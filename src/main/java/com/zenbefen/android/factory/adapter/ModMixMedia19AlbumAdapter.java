@@ -64,13 +64,13 @@ public class ModMixMedia19AlbumAdapter  extends  BaseSimpleRecycleAdapter<RVBase
         TextView tv2_mix_media_style_19_item_recom_title = (TextView)holder.retrieveView(R.id.tv2_mix_media_style_19_item_recom_title);
         TextView tv2_mix_media_style_19_item_recom_time = (TextView)holder.retrieveView(R.id.tv2_mix_media_style_19_item_recom_time);
 
-        // A null or empty list hides both slots with INVISIBLE (4), not GONE, so the row keeps its
-        // height. A value of 0 means VISIBLE.
+        // A null or empty list hides both slots with INVISIBLE, not GONE, so the row keeps its
+        // height.
         if (ListUtils.isEmpty(itemBeans)){
-            Util.setVisibility(rl1_mix_media_style_19_item_recom,4);
-            Util.setVisibility(rl2_mix_media_style_19_item_recom,4);
+            Util.setVisibility(rl1_mix_media_style_19_item_recom,View.INVISIBLE);
+            Util.setVisibility(rl2_mix_media_style_19_item_recom,View.INVISIBLE);
         }else{
-            Util.setVisibility(rl1_mix_media_style_19_item_recom,0);
+            Util.setVisibility(rl1_mix_media_style_19_item_recom,View.VISIBLE);
             final VodBean vo1=itemBeans.get(0);
             ImageLoaderUtil.loadingImg(mContext,vo1.getIcon(),iv1_mix_media_style_19_item_recom);
             Util.setText(tv1_mix_media_style_19_item_recom_title,vo1.getName());
@@ -85,9 +85,9 @@ public class ModMixMedia19AlbumAdapter  extends  BaseSimpleRecycleAdapter<RVBase
             });
             // With only one bean, the second slot is hidden but keeps its space.
             if (itemBeans.size()<2){
-                Util.setVisibility(rl2_mix_media_style_19_item_recom,4);
+                Util.setVisibility(rl2_mix_media_style_19_item_recom,View.INVISIBLE);
             }else{
-                Util.setVisibility(rl2_mix_media_style_19_item_recom,0);
+                Util.setVisibility(rl2_mix_media_style_19_item_recom,View.VISIBLE);
                 final VodBean vo2=itemBeans.get(1);
                 ImageLoaderUtil.loadingImg(mContext,vo2.getIcon(),iv2_mix_media_style_19_item_recom);
                 Util.setText(tv2_mix_media_style_19_item_recom_title,vo2.getName());

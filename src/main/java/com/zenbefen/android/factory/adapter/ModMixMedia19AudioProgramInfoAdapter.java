@@ -53,7 +53,7 @@ public class ModMixMedia19AudioProgramInfoAdapter extends BaseSimpleRecycleAdapt
     private boolean playPosted = false;//当前选中项是否已通知播放
     private int zone;
 
-    public void setzone(int zone) {
+    public void setZone(int zone) {
         this.zone = zone;
     }
 

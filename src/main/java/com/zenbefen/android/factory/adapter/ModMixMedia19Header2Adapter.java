@@ -130,21 +130,21 @@ public class ModMixMedia19Header2Adapter extends DataListAdapter {
 			long nextTime = DataConvertUtil.stringToTimestamp(bean.getNexttime(), "HH:mm");
 			long startTime = DataConvertUtil.stringToTimestamp(bean.getTime(), "HH:mm");
 			long nowTime = DataConvertUtil.stringToTimestamp(DataConvertUtil.getNowTime("HH:mm"), "HH:mm");
-			// delta is the elapsed share of the program. For a program from 10:00 to 11:00 viewed
-			// at 10:15, delta is 15/60 = 0.25. When start and next time are equal, the float
+			// elapsedRatio is the elapsed share of the program. For a program from 10:00 to 11:00 viewed
+			// at 10:15, elapsedRatio is 15/60 = 0.25. When start and next time are equal, the float
 			// division yields Infinity, which is capped to 1, or NaN at 0/0, which is raised to
 			// 0.1.
-			float delta = (nowTime - startTime) * 1.0f / (nextTime - startTime);
-			// Past the end, delta is capped at 1. Zero, negative values and NaN are raised to 0.1 so
+			float elapsedRatio = (nowTime - startTime) * 1.0f / (nextTime - startTime);
+			// Past the end, elapsedRatio is capped at 1. Zero, negative values and NaN are raised to 0.1 so
 			// a program that has just started still shows a sliver.
-			if (delta > 1) {
-				delta = 1.0f;
-			} else if (!(delta > 0)) {
-				delta = 0.1f;
+			if (elapsedRatio > 1) {
+				elapsedRatio = 1.0f;
+			} else if (!(elapsedRatio > 0)) {
+				elapsedRatio = 0.1f;
 			}
-			// The full bar is 60 dp scaled by 0.67. With delta 0.25 the width is dip2px(15) *
+			// The full bar is 60 dp scaled by 0.67. With elapsedRatio 0.25 the width is dip2px(15) *
 			// 0.67, about 10 dp in pixels.
-			progresspar.width = (int) (Util.dip2px(60 * (delta)) * 0.67);
+			progresspar.width = (int) (Util.dip2px(60 * (elapsedRatio)) * 0.67);
 		} catch (Exception e) {
 			// This fallback is 60 raw pixels, not dp.
 			progresspar.width = 60;

@@ -41,7 +41,7 @@ public class ModMixMedia19Header3Adapter extends DataListAdapter {
 			holder.ivChannelLogo = (ImageView) convertView.findViewById(R.id.iv_channel_logo);
 			holder.tvChannelTitle = (TextView) convertView.findViewById(R.id.tv_channel_title);
 			holder.tvChannelSubscribe = (TextView) convertView.findViewById(R.id.tv_channel_subscribe);
-			holder.tvChannelLine = (View) convertView.findViewById(R.id.tv_channel_line);
+			holder.tvChannelLine = convertView.findViewById(R.id.tv_channel_line);
 			holder.ivListenGb = (ImageView) convertView.findViewById(R.id.iv_listen_gb);
 			holder.ivLookGb = (ImageView) convertView.findViewById(R.id.iv_look_gb);
 			convertView.setTag(holder);

@@ -44,12 +44,12 @@ public class ModMixMedia19HeaderAdapter extends DataListAdapter {
 			convertView = mLayoutInflater.inflate(R.layout.mix_media_style_19_item_img_one, null);
 			holder.llTotal = (LinearLayout) convertView.findViewById(R.id.ll_total);
 			holder.ivChannelLogo = (ImageView) convertView.findViewById(R.id.iv_channel_logo);
-			holder.viewProgressBg = (View) convertView.findViewById(R.id.view_progress_bg);
-			holder.viewProgressFg = (View) convertView.findViewById(R.id.view_progress_fg);
+			holder.viewProgressBg = convertView.findViewById(R.id.view_progress_bg);
+			holder.viewProgressFg = convertView.findViewById(R.id.view_progress_fg);
 			holder.tvChannelTitle = (TextView) convertView.findViewById(R.id.tv_channel_title);
 			holder.tvChannelSubscribe = (TextView) convertView.findViewById(R.id.tv_channel_subscribe);
 			holder.tvChannelTime = (TextView) convertView.findViewById(R.id.tv_channel_time);
-			holder.tvChannelLine = (View) convertView.findViewById(R.id.tv_channel_line);
+			holder.tvChannelLine = convertView.findViewById(R.id.tv_channel_line);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -65,15 +65,15 @@ public class ModMixMedia19HeaderAdapter extends DataListAdapter {
 		// This is the elapsed share of the program. For 10:00 to 11:00 viewed at 10:30 it is 0.5,
 		// so the bar becomes dip2px(37.5) out of a full 75 dp. These calls are not wrapped in a
 		// try block.
-		float divide3 = (nowTime - startTime) * 1.0f / (nextTime - startTime);
+		float elapsedRatio = (nowTime - startTime) * 1.0f / (nextTime - startTime);
 		// Past the end the share is capped at 1, and 0, negative values and NaN become 0.1 so a
 		// bar is still visible.
-		if (divide3 > 1) {
-			divide3 = 1.0f;
-		} else if (!(divide3 > 0)) {
-			divide3 = 0.1f;
+		if (elapsedRatio > 1) {
+			elapsedRatio = 1.0f;
+		} else if (!(elapsedRatio > 0)) {
+			elapsedRatio = 0.1f;
 		}
-		params.width = Util.dip2px(75 * (divide3));
+		params.width = Util.dip2px(75 * (elapsedRatio));
 		holder.viewProgressFg.setLayoutParams(params);
 
 		holder.tvChannelTitle.setText(mixMediaBean.getName());

@@ -47,7 +47,7 @@ public class ModMixMedia19ProgramDateAdapter extends BaseSimpleRecycleAdapter<RV
 		final String dateText = (String) items.get(position);
 		RelativeLayout layout = (RelativeLayout)holder.retrieveView(R.id.rl_progaram_date);
 		TextView textView = (TextView) holder.retrieveView(R.id.tv_program_date);
-		View view = (View) holder.retrieveView(R.id.view_program_date);
+		View dateIndicator = holder.retrieveView(R.id.view_program_date);
 		Util.setText(textView,dateText);
 
 		// Both branches set background, text color and indicator explicitly, so a recycled view
@@ -55,11 +55,11 @@ public class ModMixMedia19ProgramDateAdapter extends BaseSimpleRecycleAdapter<RV
 		if(currentSelectPosition == position){
 			layout.setBackgroundColor(Util.getColor(mContext,R.color.mix_media_style_19_color_selected_date_bg));
 			textView.setTextColor(Util.getColor(mContext,R.color.mix_media_style_19_color_selected));
-			Util.setVisibility(view,View.VISIBLE);
+			Util.setVisibility(dateIndicator,View.VISIBLE);
 		}else{
 			layout.setBackgroundColor(Util.getColor(mContext,R.color.white));
 			textView.setTextColor(Util.getColor(mContext,R.color.mix_media_style_19_color_subtitle));
-			Util.setVisibility(view,View.GONE);
+			Util.setVisibility(dateIndicator,View.GONE);
 		}
 		layout.setOnClickListener(new OnClickEffectiveListener() {
 			@Override

@@ -88,16 +88,16 @@ public class ModMixMedia19RecomAdapter extends DataListAdapter {
         }
 
         // Each adapter item is one whole row: a list of up to three beans, one per slot.
-        final List<VodBean> items = (List<VodBean>) this.items.get(position);
+        final List<VodBean> rowBeans = (List<VodBean>) this.items.get(position);
         // An empty or null row hides every slot with INVISIBLE rather than GONE, so the row keeps
         // its height.
-        if (ListUtils.isEmpty(items)) {
+        if (ListUtils.isEmpty(rowBeans)) {
             Util.setVisibility(viewHolder.rl1, View.INVISIBLE);
             Util.setVisibility(viewHolder.rl2, View.INVISIBLE);
             if (line != 2) {
                 Util.setVisibility(viewHolder.rl3, View.INVISIBLE);
             }
-        } else if (items.size() == 1) {
+        } else if (rowBeans.size() == 1) {
             // A recycled view can carry content and listeners from an earlier row. Unused slots
             // are only hidden, never cleared.
             Util.setVisibility(viewHolder.rl1, View.VISIBLE);
@@ -106,7 +106,7 @@ public class ModMixMedia19RecomAdapter extends DataListAdapter {
                 Util.setVisibility(viewHolder.rl3, View.INVISIBLE);
             }
 
-            final VodBean bean = items.get(0);
+            final VodBean bean = rowBeans.get(0);
             ImageLoaderUtil.loadingImg(mContext, bean.getIcon(), viewHolder.ivShortCut1);
             viewHolder.tvTitle1.setText(bean.getName());
             // content_update_time is in seconds and is scaled to milliseconds for formatting. For
@@ -120,14 +120,14 @@ public class ModMixMedia19RecomAdapter extends DataListAdapter {
                     goVodDetail(bean);
                 }
             });
-        } else if (items.size() == 2) {
+        } else if (rowBeans.size() == 2) {
             Util.setVisibility(viewHolder.rl1, View.VISIBLE);
             Util.setVisibility(viewHolder.rl2, View.VISIBLE);
             if (line != 2) {
                 Util.setVisibility(viewHolder.rl3, View.INVISIBLE);
             }
 
-            final VodBean bean1 = items.get(0);
+            final VodBean bean1 = rowBeans.get(0);
             ImageLoaderUtil.loadingImg(mContext, bean1.getIcon(), viewHolder.ivShortCut1);
             viewHolder.tvTitle1.setText(bean1.getName());
             long time1 = ConvertUtils.toLong(bean1.getContent_update_time()) * 1000;
@@ -140,7 +140,7 @@ public class ModMixMedia19RecomAdapter extends DataListAdapter {
                 }
             });
 
-            final VodBean bean2 = items.get(1);
+            final VodBean bean2 = rowBeans.get(1);
             ImageLoaderUtil.loadingImg(mContext, bean2.getIcon(), viewHolder.ivShortCut2);
             viewHolder.tvTitle2.setText(bean2.getName());
             long time2 = ConvertUtils.toLong(bean2.getContent_update_time()) * 1000;
@@ -158,7 +158,7 @@ public class ModMixMedia19RecomAdapter extends DataListAdapter {
             Util.setVisibility(viewHolder.rl2, View.VISIBLE);
             Util.setVisibility(viewHolder.rl3, View.VISIBLE);
 
-            final VodBean bean1 = items.get(0);
+            final VodBean bean1 = rowBeans.get(0);
             ImageLoaderUtil.loadingImg(mContext, bean1.getIcon(), viewHolder.ivShortCut1);
             viewHolder.tvTitle1.setText(bean1.getName());
             long time1 = ConvertUtils.toLong(bean1.getContent_update_time()) * 1000;
@@ -171,7 +171,7 @@ public class ModMixMedia19RecomAdapter extends DataListAdapter {
                 }
             });
 
-            final VodBean bean2 = items.get(1);
+            final VodBean bean2 = rowBeans.get(1);
             ImageLoaderUtil.loadingImg(mContext, bean2.getIcon(), viewHolder.ivShortCut2);
             viewHolder.tvTitle2.setText(bean2.getName());
             long time2 = ConvertUtils.toLong(bean2.getContent_update_time()) * 1000;
@@ -184,7 +184,7 @@ public class ModMixMedia19RecomAdapter extends DataListAdapter {
                 }
             });
 
-            final VodBean bean3 = items.get(2);
+            final VodBean bean3 = rowBeans.get(2);
             ImageLoaderUtil.loadingImg(mContext, bean3.getIcon(), viewHolder.ivShortCut3);
             viewHolder.tvTitle3.setText(bean3.getName());
             long time3 = ConvertUtils.toLong(bean3.getContent_update_time()) * 1000;
@@ -242,16 +242,16 @@ public class ModMixMedia19RecomAdapter extends DataListAdapter {
     private void goVodDetail(VodBean bean) {
         if (bean == null) return;
         // This is null when the module data has no "uniqueid".
-        String module_id = ConfigureUtils.getMultiValue(module_data, "uniqueid", null);
+        String uniqueId = ConfigureUtils.getMultiValue(module_data, "uniqueid", null);
         Bundle bundle = new Bundle();
         bundle.putString("id", bean.getId());
         if (TYPE_AUDIO.equals(bean.getFatherName())) {
             if (TextUtils.isEmpty(bean.getLinkurl()))
-                Go2Util.startDetailActivity(mContext, module_id, "ModMixMediaStyle19VodAudioDetail", null, bundle);
+                Go2Util.startDetailActivity(mContext, uniqueId, "ModMixMediaStyle19VodAudioDetail", null, bundle);
             else goByLinkUrl(bean);
         } else {
             if (TextUtils.isEmpty(bean.getLinkurl()))
-                Go2Util.startDetailActivity(mContext, module_id, "ModMixMediaStyle19VodVideoDetail", null, bundle);
+                Go2Util.startDetailActivity(mContext, uniqueId, "ModMixMediaStyle19VodVideoDetail", null, bundle);
             else goByLinkUrl(bean);
         }
     }

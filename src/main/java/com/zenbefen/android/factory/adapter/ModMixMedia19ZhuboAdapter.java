@@ -96,7 +96,7 @@ public class ModMixMedia19ZhuboAdapter extends BaseSimpleRecycleAdapter<RVBaseVi
                 }
             });
         }
-        ((View) holder.itemView).setOnClickListener(new OnClickEffectiveListener() {
+        holder.itemView.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {
                 if (itemStyle == 1) {
@@ -121,11 +121,11 @@ public class ModMixMedia19ZhuboAdapter extends BaseSimpleRecycleAdapter<RVBaseVi
      * stays "10000". Negative values show as "0".
      */
     public String getNum(String num) {
-        int getNum = ConvertUtils.toInt(num);
-        if (getNum > 10000) {
-            return ConvertUtils.round((float) (getNum * 1.0 / 10000), 1) + "万";
-        } else if (getNum >= 0) {
-            return getNum + "";
+        int count = ConvertUtils.toInt(num);
+        if (count > 10000) {
+            return ConvertUtils.round((float) (count * 1.0 / 10000), 1) + "万";
+        } else if (count >= 0) {
+            return count + "";
         } else {
             return "0";
         }

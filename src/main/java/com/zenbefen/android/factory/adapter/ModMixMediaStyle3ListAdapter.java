@@ -93,7 +93,7 @@ public class ModMixMediaStyle3ListAdapter extends DataListAdapter {
         // Rows are inflated once and their views cached in a ViewHolder tag. Image size and
         // progress bar colour are set only here, not on every bind.
         if (convertView == null) {
-            view = view = LayoutInflater.from(mContext).inflate(R.layout.mixmedia3_header_list_item, null);
+            view = LayoutInflater.from(mContext).inflate(R.layout.mixmedia3_header_list_item, null);
             viewHolder = new ViewHolder();
             viewHolder.mMixmedia3_list_item_image = (ImageView) view.findViewById(R.id.mixmedia3_list_item_image);
             viewHolder.mMixmedia3_list_item_progress = view.findViewById(R.id.mixmedia3_list_item_progress);
@@ -128,14 +128,13 @@ public class ModMixMediaStyle3ListAdapter extends DataListAdapter {
             // example, start 08:00, end 10:00 and now 09:00 give 0.5: a 60 dp bar converted to px,
             // then scaled by 0.67. Values above 1 are capped, and 0, negative values and NaN
             // become 0.1 so a programme that has just started still shows a sliver.
-            float w = (curTime - startTime) * 1.0f / (endTime - startTime);
-            if (w > 1.0f) {
-                w = 1.0f;
-            } else if (!(w > 0)) {
-                w = 0.1f;
+            float elapsedRatio = (curTime - startTime) * 1.0f / (endTime - startTime);
+            if (elapsedRatio > 1.0f) {
+                elapsedRatio = 1.0f;
+            } else if (!(elapsedRatio > 0)) {
+                elapsedRatio = 0.1f;
             }
-            int x = Util.dip2px(120 * w);
-            progresspar.width = (int) (x * 0.67);
+            progresspar.width = (int) (Util.dip2px(120 * elapsedRatio) * 0.67);
         } catch (Exception e) {
             // If a time cannot be parsed, the bar falls back to a fixed 60 px.
             progresspar.width = 60;

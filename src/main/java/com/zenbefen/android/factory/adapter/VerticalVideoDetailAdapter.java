@@ -149,36 +149,36 @@ public class VerticalVideoDetailAdapter extends BaseSimpleRecycleAdapter<RVBaseV
      * result is written back to the bean so later handlers read the same figure.
      */
     private void setLikeStatus(final NewsDetailBean bean, RVBaseViewHolder holder) {
-        String prisenum = "0";
+        String shownPraiseNum = "0";
         if (bean == null) {
             return;
         }
-        boolean isUp = CommomLocalPraiseUtil.isPraise(Util.getFinalDb(), bean.getId(), bean.getModule_id());
+        boolean isLiked = CommomLocalPraiseUtil.isPraise(Util.getFinalDb(), bean.getId(), bean.getModule_id());
         try {
             String praiseCount = bean.getPraiseCount();
-            String dbPraisenum = null;
+            String dbPraiseNum = null;
             DBPraiseBean dbPraiseBean = CommomLocalPraiseUtil.checkPraise(Util.getFinalDb(), bean.getId(), bean.getModule_id());
             if (dbPraiseBean != null && !TextUtils.isEmpty(dbPraiseBean.getPraiseNum())) {
-                dbPraisenum = dbPraiseBean.getPraiseNum();
+                dbPraiseNum = dbPraiseBean.getPraiseNum();
             }
-            if (!TextUtils.isEmpty(dbPraisenum)) {
-                praiseCount = ConvertUtils.toString(Math.max(ConvertUtils.toInt(dbPraisenum), ConvertUtils.toInt(praiseCount)));
+            if (!TextUtils.isEmpty(dbPraiseNum)) {
+                praiseCount = ConvertUtils.toString(Math.max(ConvertUtils.toInt(dbPraiseNum), ConvertUtils.toInt(praiseCount)));
             }
             if (!TextUtils.isEmpty(praiseCount)) {
-                prisenum = String.valueOf(praiseCount);
+                shownPraiseNum = String.valueOf(praiseCount);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        bean.setPraiseCount(prisenum);
-        if (ConvertUtils.toInt(prisenum) <= 0) {
+        bean.setPraiseCount(shownPraiseNum);
+        if (ConvertUtils.toInt(shownPraiseNum) <= 0) {
             holder.setTextView(R.id.video_like_num, mContext.getString(R.string.vertical_video_like_count_tag));
         } else {
-            holder.setTextView(R.id.video_like_num, prisenum);
+            holder.setTextView(R.id.video_like_num, shownPraiseNum);
         }
         // The icon follows whether the local database records this item as liked, separately from
         // the count.
-        holder.setImageResource(R.id.video_like_btn, isUp ? R.drawable.vertical_video_like_on : R.drawable.vertical_video_like_nor);
+        holder.setImageResource(R.id.video_like_btn, isLiked ? R.drawable.vertical_video_like_on : R.drawable.vertical_video_like_nor);
     }
 
 }

@@ -130,7 +130,7 @@ public class CompDLNAUtil {
 
                                 // This runs on a pool thread, so playingDevice is written off the
                                 // UI thread.
-                                playingDevice = (Device) mDevices.get(position);
+                                playingDevice = mDevices.get(position);
                                 MultiPointController controller = new MultiPointController();
                                 final boolean isSuccess = controller.play(playingDevice, path);
                                 // The dialog and toast must be touched on the UI thread, so the

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.didiglobal.booster.instrument.ShadowToast;
 import com.zenbefen.android.factory.comptencentplayer.Interface.TencentLivePusher;
 import com.tencent.rtmp.ITXLivePushListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePushConfig;
 import com.tencent.rtmp.TXLivePusher;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -290,7 +291,7 @@ public class TencentLivePusherImpl implements TencentLivePusher, ITXLivePushList
 
     @Override
     public void onPushEvent(int event, Bundle bundle) {
-        bundle.getString("EVT_MSG");
+        bundle.getString(TXLiveConstants.EVT_MSG);
         switch (event) {
             // push started
             case 1002:

@@ -76,13 +76,13 @@ public class CompLiveInteractiveStyle2VideoFragment extends BaseSimpleFragment i
 
     private FragmentPagerView mPagerView;
     private FrameLayout pager_layout;
-    private List<Fragment> views;
+    private List<Fragment> fragments;
     private int ratioWidth = 4;
     private int ratioHeight = 3;
     private Map<String, String> sharemap;
     private String checkedColor;
     private ArrayList<TagBean> columns_list = new ArrayList<>();
-    private ArrayList<View> rbtivelist = new ArrayList<>();
+    private ArrayList<View> tabButtons = new ArrayList<>();
     private String logo;
     private String content_url;
     //直播列表用到
@@ -120,7 +120,7 @@ public class CompLiveInteractiveStyle2VideoFragment extends BaseSimpleFragment i
         // data and notice data happens only on this first pass.
         if (mContentView == null) {
             ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-            mContentView = (RelativeLayout) mLayoutInflater.inflate(R.layout.live_video_interactive2, null);
+            mContentView = mLayoutInflater.inflate(R.layout.live_video_interactive2, null);
             assignViews(mContentView);
             live_video_detail_video_layout = VideoPlayer.createVideoPlayer(mContext);
             live_video_video_layout.addView(live_video_detail_video_layout);
@@ -273,7 +273,7 @@ public class CompLiveInteractiveStyle2VideoFragment extends BaseSimpleFragment i
             layoutParams.setMargins(0, 0, Util.toDip(8), 0);
             view_button.setLayoutParams(layoutParams);
             // The tag is the tab's index in columns_list. Clicking the button moves the pager to
-            // that item, so button order must match the order of views built in initView.
+            // that item, so button order must match the order of fragments built in initView.
             view_button.setTag(i);
             txtview.setText(columns_list.get(i).getTitle());
             String sign = columns_list.get(i).getSign();
@@ -303,7 +303,7 @@ public class CompLiveInteractiveStyle2VideoFragment extends BaseSimpleFragment i
             });
 
             live_video_tag_layout.addView(view_button, i);
-            rbtivelist.add(view_button);
+            tabButtons.add(view_button);
         }
         changeState(0);
 
@@ -323,25 +323,25 @@ public class CompLiveInteractiveStyle2VideoFragment extends BaseSimpleFragment i
      * grows.
      */
     private void changeState(int position) {
-        for (int i = 0; i < rbtivelist.size(); i++) {
+        for (int i = 0; i < tabButtons.size(); i++) {
             //选中公告标签时清除红点标示
             if (columns_list != null && columns_list.size() > 0) {
                 if (columns_list.get(position).getSign().equals("notice")) {
                     mSharedPreferenceService.put("LIVE_IINTERACTIVE_NOTICE_CLICK", true);
-                    ((ImageView) rbtivelist.get(i).findViewById(R.id.live_tab_lable)).setVisibility(View.GONE);
+                    ((ImageView) tabButtons.get(i).findViewById(R.id.live_tab_lable)).setVisibility(View.GONE);
                     ComLiveApi.LIVE_NOTICE_SHOW = false;
                     mSharedPreferenceService.put("LIVE_IINTERACTIVE_NOTICE_CLICK", true);
                     mSharedPreferenceService.put("LIVE_IINTERACTIVE_NOTICE_NUM", ComLiveApi.LIVE_NOTICE_NUM);
                 }
             }
             if (i == position) {
-                ((TextView) rbtivelist.get(i).findViewById(R.id.live_video_interactive3_rbt_txt)).setTextColor(Color.parseColor("#ffffff"));
-                ThemeUtil.setSolideBg(rbtivelist.get(i), Color.parseColor(checkedColor), Util.toDip(5));
-                ((ImageView) rbtivelist.get(i).findViewById(R.id.live_video_interactive3_rbt_img)).setSelected(true);
+                ((TextView) tabButtons.get(i).findViewById(R.id.live_video_interactive3_rbt_txt)).setTextColor(Color.parseColor("#ffffff"));
+                ThemeUtil.setSolideBg(tabButtons.get(i), Color.parseColor(checkedColor), Util.toDip(5));
+                ((ImageView) tabButtons.get(i).findViewById(R.id.live_video_interactive3_rbt_img)).setSelected(true);
             } else {
-                ((TextView) rbtivelist.get(i).findViewById(R.id.live_video_interactive3_rbt_txt)).setTextColor(Color.parseColor("#999999"));
-                ThemeUtil.setStrokeBg(rbtivelist.get(i), Color.parseColor("#999999"), Util.toDip(5));
-                ((ImageView) rbtivelist.get(i).findViewById(R.id.live_video_interactive3_rbt_img)).setSelected(false);
+                ((TextView) tabButtons.get(i).findViewById(R.id.live_video_interactive3_rbt_txt)).setTextColor(Color.parseColor("#999999"));
+                ThemeUtil.setStrokeBg(tabButtons.get(i), Color.parseColor("#999999"), Util.toDip(5));
+                ((ImageView) tabButtons.get(i).findViewById(R.id.live_video_interactive3_rbt_img)).setSelected(false);
             }
         }
     }
@@ -389,29 +389,29 @@ public class CompLiveInteractiveStyle2VideoFragment extends BaseSimpleFragment i
                 changeState(position);
             }
         });
-        views = new ArrayList<>();
+        fragments = new ArrayList<>();
         int len = columns_list.size();
         for (int i = 0; i < len; i++) {
             String sign = columns_list.get(i).getSign();
             if (TextUtils.equals("program", sign)) {
                 programFragment = new ComLiveInteractiveStyle2ProgramFragment(module_data, channel_name, id, nowPosition, isFirst, false, day);
                 programFragment.setLiveInteractiveListener(this);
-                views.add(programFragment);
+                fragments.add(programFragment);
             } else if (TextUtils.equals("chat", sign)) {
                 chatFragment = new ComLiveInteractiveStyle2ChatFragment(module_data, id, false, live_video_detail_video_layout, null);
-                views.add(chatFragment);
+                fragments.add(chatFragment);
             } else if (TextUtils.equals("impresario", sign)) {
                 chat2Fragment = new ComLiveInteractiveStyle2ChatFragment(module_data, id, true, live_video_detail_video_layout, null);
-                views.add(chat2Fragment);
+                fragments.add(chat2Fragment);
             } else if (TextUtils.equals("topic", sign)) {
                 detailFragment = new ComLiveInteractiveStyle2DetailFragment(module_data, id);
-                views.add(detailFragment);
+                fragments.add(detailFragment);
             } else if (TextUtils.equals("notice", sign)) {
                 noticeFragment = new CompLiveInteractiveStyle2NoticeFragment(module_data, id);
-                views.add(noticeFragment);
+                fragments.add(noticeFragment);
             }
         }
-        mPagerView.setViews(views, getChildFragmentManager());
+        mPagerView.setViews(fragments, getChildFragmentManager());
         pager_layout.addView(mPagerView);
         setActionBarTab();
     }

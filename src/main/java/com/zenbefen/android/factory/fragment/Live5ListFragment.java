@@ -143,7 +143,7 @@ public class Live5ListFragment extends BaseFragment implements DataLoadListener 
     }
 
     public void checkBroadCastData(String id) {
-        adapter.chechBroadCastId(id);
+        adapter.checkBroadcastId(id);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class Live5ListFragment extends BaseFragment implements DataLoadListener 
                     bean = (LiveChannelBean) adapter.getItem(0);
                     adapter.setSelectedPos(0, bean.getId());
                 }
-                EventUtil.getInstance().post(sign, "refresh_live_bean", (LiveChannelBean) bean);
+                EventUtil.getInstance().post(sign, "refresh_live_bean", bean);
             }
         }
     }
@@ -186,7 +186,7 @@ public class Live5ListFragment extends BaseFragment implements DataLoadListener 
         if (isRefresh && adapter.isEmpty()) {//刷新且第一次进来
             DBListBean mListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
             if (mListBean != null) {
-                ArrayList<LiveChannelBean> mData = (ArrayList<LiveChannelBean>) LiveJsonParse.getChannelData(mListBean.getData());
+                ArrayList<LiveChannelBean> mData = LiveJsonParse.getChannelData(mListBean.getData());
                 xListLayout.setRefreshTime(mListBean.getSave_time());
                 adapter.appendData(mData);
                 xListLayout.showData(false);
@@ -204,7 +204,7 @@ public class Live5ListFragment extends BaseFragment implements DataLoadListener 
                         }
                         ArrayList<LiveChannelBean> mData = null;
                         try {
-                            mData = (ArrayList<LiveChannelBean>) LiveJsonParse.getChannelData(response);
+                            mData = LiveJsonParse.getChannelData(response);
                         } catch (Exception e) {
                         }
                         if ((mData == null) || (mData.size() == 0)) {
@@ -225,12 +225,12 @@ public class Live5ListFragment extends BaseFragment implements DataLoadListener 
                             xListLayout.setPullLoadEnable(mData.size() >= Variable.DEFAULT_COUNT);
 
                             // Runs only for the first response that reaches the finally block, and
-                            // only when autoPlay is set and chechBroadCastId(initId) returns
+                            // only when autoPlay is set and checkBroadcastId(initId) returns
                             // false. It then plays and selects the first channel.
-                            if (!dataIsInView && !adapter.chechBroadCastId(initId) && autoPlay) {//第一次進來
+                            if (!dataIsInView && !adapter.checkBroadcastId(initId) && autoPlay) {//第一次進來
                                 if (mData.get(0) != null) {
                                     LiveChannelBean bean = mData.get(0);
-                                    EventUtil.getInstance().post(sign, "refresh_live_bean", (LiveChannelBean) bean);
+                                    EventUtil.getInstance().post(sign, "refresh_live_bean", bean);
                                     EventUtil.getInstance().post(sign, "refresh_stream_bean", bean.getChannel_stream());
                                     adapter.setSelectedPos(0, bean.getId());
                                 }

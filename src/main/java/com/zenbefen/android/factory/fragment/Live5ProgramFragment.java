@@ -280,7 +280,7 @@ public class Live5ProgramFragment extends BaseFragment {
                     try {
                         // Only the first parsed channel is used. Any failure while parsing or
                         // building pages is swallowed, and the layout stays as it was.
-                        LiveChannelBean liveChannelBean=(LiveChannelBean) LiveJsonParse.getChannelData(response).get(0);
+                        LiveChannelBean liveChannelBean=LiveJsonParse.getChannelData(response).get(0);
                         save_time=liveChannelBean.getSave_time();
                         live5WeekAdapter.setTime(save_time);
                         program_layout.setVisibility(View.VISIBLE);

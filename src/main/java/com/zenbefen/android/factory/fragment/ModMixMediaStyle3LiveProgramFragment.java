@@ -123,7 +123,7 @@ public class ModMixMediaStyle3LiveProgramFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mContentView == null) {
             week = mContext.getResources().getStringArray(R.array.week_array);
-            mContentView = (RelativeLayout) (mLayoutInflater.inflate(R.layout.mixmedia3_program, null));
+            mContentView = mLayoutInflater.inflate(R.layout.mixmedia3_program, null);
 
             liveDetailThemeStyle = ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, "attrs/liveDetailThemeStyle", "0"));
             mContentView.setBackgroundColor(mContext.getResources().getColor(liveDetailThemeStyle ? R.color.mixmedia3_background : R.color.mixmedia3_request_background));
@@ -232,7 +232,7 @@ public class ModMixMediaStyle3LiveProgramFragment extends BaseFragment {
                             try {
                                 // An empty parsed list makes get(0) throw, which is handled by
                                 // showing the empty layout.
-                                MixMediaChannelBean channelBean = (MixMediaChannelBean) MixMediaJsonParse.getChannelData(json).get(0);
+                                MixMediaChannelBean channelBean = MixMediaJsonParse.getChannelData(json).get(0);
                                 save_time = channelBean.getSave_time();
 
                                 programLayout.setVisibility(View.VISIBLE);

@@ -1323,9 +1323,9 @@ public class ModMixMediaStyle19AudioPlayFragment extends BaseSimpleFragment impl
             String channel_name = fragment.currentMixMediaChannelBean == null ? "" : fragment.currentMixMediaChannelBean.getName();
             String m3u8Url = fragment.currentPlayBean == null ? "" : fragment.currentPlayBean.getM3u8();
             switch (msg.what) {
-                // Case 0 matches STATE_PLAY. It records the channel, program and name, switches
+                // STATE_PLAY records the channel, program and name, switches
                 // the service to live mode, and starts the current URL.
-                case 0:
+                case STATE_PLAY:
                     fragment.mSharedPreferenceService.put("media15_live_channel_id", fragment.currentChannelId);
                     fragment.mSharedPreferenceService.put("live_play_program", cur_program_name);
                     fragment.mSharedPreferenceService.put("live_play_name", channel_name);
@@ -1337,8 +1337,8 @@ public class ModMixMediaStyle19AudioPlayFragment extends BaseSimpleFragment impl
                     fragment.playState = "play";
                     fragment.updateTrackInfo();
                     break;
-                // Case 1 matches STATE_PLAYING. It resumes the service without sending a URL.
-                case 1:
+                // STATE_PLAYING resumes the service without sending a URL.
+                case STATE_PLAYING:
                     fragment.mSharedPreferenceService.put("live_play_program", cur_program_name);
                     fragment.mSharedPreferenceService.put("live_play_name", channel_name);
                     intent = new Intent(fragment.mContext, AudioService.class);
@@ -1347,8 +1347,8 @@ public class ModMixMediaStyle19AudioPlayFragment extends BaseSimpleFragment impl
                     fragment.playState = "playing";
                     fragment.updateTrackInfo();
                     break;
-                // Case 2 matches STATE_PAUSE. It pauses and passes continue_play as false.
-                case 2:
+                // STATE_PAUSE pauses and passes continue_play as false.
+                case STATE_PAUSE:
                     fragment.mSharedPreferenceService.put("live_play_program", cur_program_name);
                     fragment.mSharedPreferenceService.put("live_play_name", channel_name);
                     intent = new Intent(fragment.mContext, AudioService.class);

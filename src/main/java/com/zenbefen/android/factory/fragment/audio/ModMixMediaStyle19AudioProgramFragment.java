@@ -66,7 +66,7 @@ public class ModMixMediaStyle19AudioProgramFragment extends BaseSimpleFragment i
 
     private void getProgramData(String channelId, final int zone) {
         if (adapter != null) {
-            adapter.setzone(zone);
+            adapter.setZone(zone);
         }
         String url = ConfigureUtils.getUrl(api_data, "program");
         url = url + "&channel_id=" + channelId + "&zone=" + zone;
@@ -107,7 +107,7 @@ public class ModMixMediaStyle19AudioProgramFragment extends BaseSimpleFragment i
     public void setZone(int zone) {
         this.zone = zone;
         if (adapter != null) {
-            adapter.setzone(zone);
+            adapter.setZone(zone);
         }
     }
 
@@ -168,10 +168,10 @@ public class ModMixMediaStyle19AudioProgramFragment extends BaseSimpleFragment i
     }
 
     @Override
-    public void onLoadMore(RecyclerListener recyclerLayout, boolean isCacheData) {
+    public void onLoadMore(RecyclerListener recyclerLayout, boolean isRefresh) {
         // Only a refresh reloads; pull-to-load is disabled in initView, so paging never happens
         // here.
-        if (isCacheData) {
+        if (isRefresh) {
             clearData();
             getProgramData(channelId, zone);
         }

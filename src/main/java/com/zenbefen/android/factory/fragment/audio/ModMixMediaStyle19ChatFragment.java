@@ -325,9 +325,9 @@ public class ModMixMediaStyle19ChatFragment extends BaseSimpleFragment implement
     }
 
     @Override
-    public void onLoadMore(RecyclerListener recyclerLayout, boolean isCacheData) {
+    public void onLoadMore(RecyclerListener recyclerLayout, boolean isRefresh) {
         ArrayList items = adapter.getItems();
-        if (isCacheData) {
+        if (isRefresh) {
             // Paging cursors. Refresh sends the id of the first row: as last_message_id when
             // newest-first, as old_message_id otherwise. Load-more sends the id of the last row,
             // with the parameters swapped. Only one cursor is set per request; the other is
@@ -365,7 +365,7 @@ public class ModMixMediaStyle19ChatFragment extends BaseSimpleFragment implement
                 oldMessageId = "";
             }
         }
-        getChatRoomId(channelId, isCacheData);
+        getChatRoomId(channelId, isRefresh);
     }
 
     public void setChannelBean(MixMediaChannelBean channelBean) {

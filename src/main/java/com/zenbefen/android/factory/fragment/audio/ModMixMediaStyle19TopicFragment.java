@@ -20,6 +20,7 @@ import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
+import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerDataLoadListener;
 import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerListener;
@@ -179,7 +180,7 @@ public class ModMixMediaStyle19TopicFragment extends BaseSimpleFragment implemen
         String apiUrl = ConfigureUtils.getUrl(api_data, "topic_list");
         //话题
         apiUrl = apiUrl + "&post_fid=0&except_activity=3&channel_id=" + channelId;
-        apiUrl = apiUrl + "&count=20&offset=" + offset;
+        apiUrl = apiUrl + "&count=" + Variable.DEFAULT_COUNT + "&offset=" + offset;
         long programSeconds = ConvertUtils.toLong(programTime);
         apiUrl = apiUrl + "&program_time=" + (programSeconds > 0
                 ? DataConvertUtil.timestampToString(programSeconds * 1000, "yyyy-MM-dd HH:mm")

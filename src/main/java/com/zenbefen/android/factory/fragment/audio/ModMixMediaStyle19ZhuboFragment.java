@@ -105,7 +105,7 @@ public class ModMixMediaStyle19ZhuboFragment extends BaseSimpleFragment implemen
         // The member id resolved by getChannelMember is sent as user_id. A load-more page reuses
         // the last resolved id, so it must stay unchanged between refresh and paging.
         String url = ConfigureUtils.getUrl(api_data, "anchor_list") + "&need_manager=1&user_id=" + channelMemberId;
-        final String tempUrl = url + "&count=" + 20 + "&offset=" + offset;
+        final String tempUrl = url + "&count=" + Variable.DEFAULT_COUNT + "&offset=" + offset;
         DataRequestUtil.getInstance(mContext.getApplicationContext()).request(tempUrl, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String result) {
@@ -238,7 +238,7 @@ public class ModMixMediaStyle19ZhuboFragment extends BaseSimpleFragment implemen
     private void getMemberList(String channelId, final boolean isRefresh) {
         final int offset = isRefresh ? 0 : adapter.getAdapterItemCount();
         String url = ConfigureUtils.getUrl(api_data, "channel_member") + "&channel_id=" + channelId;
-        final String tempUrl = url + "&count=" + 20 + "&offset=" + offset;
+        final String tempUrl = url + "&count=" + Variable.DEFAULT_COUNT + "&offset=" + offset;
         DataRequestUtil.getInstance(mContext.getApplicationContext()).request(tempUrl, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String result) {

@@ -399,8 +399,7 @@ public class ModMixMediaStyle19VideoPlayFragment extends BaseSimpleFragment {
         DataRequestUtil.getInstance(mContext.getApplicationContext()).request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String s) {
-                boolean isValidData = ValidateHelper.isValidData(mContext, s);
-                if (!isValidData) {
+                if (!ValidateHelper.isValidData(mContext, s)) {
                     showLoadingFailureContainer(false, rlContent);
                     return;
                 }
@@ -450,8 +449,7 @@ public class ModMixMediaStyle19VideoPlayFragment extends BaseSimpleFragment {
         DataRequestUtil.getInstance(mContext.getApplicationContext()).request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String s) {
-                boolean isValidData = ValidateHelper.isValidData(mContext, s);
-                if (!isValidData) {
+                if (!ValidateHelper.isValidData(mContext, s)) {
                     showLoadingFailureContainer(false, rlContent);
                     return;
                 }

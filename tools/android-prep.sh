@@ -6,7 +6,7 @@ cd "$(dirname "$0")/.."
 out=${1:-target}
 aars=$out/aar
 res_args=()
-pkgs=(androidx.preference com.zenbefen.android.factory.modshortvideostyle4)
+pkgs=(com.zenbefen.android.factory.modshortvideostyle4)
 rm -rf "$out/aar-res" && mkdir -p "$out/aar-res" "$out/classes" "$out/test-classes"
 for scope in compile runtime provided test; do
   [ -d "$aars/$scope" ] || continue

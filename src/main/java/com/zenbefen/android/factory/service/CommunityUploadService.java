@@ -72,7 +72,7 @@ public class CommunityUploadService extends Service {
         super.onCreate();
         manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         view = new RemoteViews(getPackageName(), R.layout.community_progressbar);
-        view.setImageViewResource(androidx.preference.R.id.image, R.drawable.uplpoading);
+        view.setImageViewResource(R.id.image, R.drawable.uplpoading);
         intent = new Intent(this, Notification.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         pIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

@@ -119,11 +119,7 @@ public class ThirdPlatVariable {
         if(null == map)
             return;
 
-        if(TextUtils.isEmpty("thirdparty/"))
-            return;
-
-        // Dropping the trailing slash from "thirdparty/" gives the key "thirdparty".
-        THIRD_PARTY_CONFIG = map.get("thirdparty/".substring(0,"thirdparty/".length()-1));
+        THIRD_PARTY_CONFIG = map.get("thirdparty");
 
         if(TextUtils.isEmpty(THIRD_PARTY_CONFIG))
             return;

@@ -37,11 +37,6 @@ public class HotLineInfoDeatilsActivity extends BaseSimpleActivity implements Da
     private View mContentView;
     private MSGDetailAdapter mAdapter;
     private ListViewLayout listViewLayout;
-    /**
-     * Page size sent as count. Load-more uses the adapter's row count as offset, so after two full
-     * pages of 20 the next request sends offset=40.
-     */
-    private int DEFAULT_COUNT = 20;
     private List<HotLineDataBean> dataList;
     private String notice_type;
     private String notice_title;
@@ -109,7 +104,7 @@ public class HotLineInfoDeatilsActivity extends BaseSimpleActivity implements Da
         if (!isRefresh) {
             offset = adapter.getCount();
         }
-        String url = ConfigureUtils.getUrl(api_data, "ghl_notice_show") + "&noticetype=" + notice_type + "&ed_userid=" + Variable.SETTING_USER_ID + "&offset=" + offset + "&count=" + DEFAULT_COUNT;
+        String url = ConfigureUtils.getUrl(api_data, "ghl_notice_show") + "&noticetype=" + notice_type + "&ed_userid=" + Variable.SETTING_USER_ID + "&offset=" + offset + "&count=" + Variable.DEFAULT_COUNT;
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {

@@ -27,7 +27,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.app.zunyi.R;
-import com.zenbefen.android.factory.adapter.DataListAdapter;
 import com.zenbefen.android.factory.adapter.ProgramAdapter;
 import com.zenbefen.android.factory.adapter.ProgramBaseAdapter;
 import com.zenbefen.android.factory.adapter.ProgramTwoAdapter;
@@ -637,15 +636,15 @@ public class LiveDetailActivity extends BaseSimpleActivity implements VideoPlayL
                 mPagerView.getCompColumnBarBase().updatePosition(arg0, false);
                 // Page index to zone, the reverse of the keys set in setTagData. Example: num 5,
                 // page 3 gives zone 0 (today).
-                int post = arg0 - num + 2;
+                int zone = arg0 - num + 2;
                 // A zone with no adapter has not loaded yet and is fetched after 500 ms. When the
                 // page being returned to holds the highlighted program, scroll it back into view
                 // instead.
-                if (mAdapterMap.get(post) == null) {
-                    mLoadDataHandler.sendEmptyMessageDelayed(post, 500);
-                } else if (oldAdapter != null && (oldAdapter == mAdapterMap.get(post)) &&
-                        (mListMap.get(post) != null)) {
-                    mListMap.get(post).setSelection(oldPosition);
+                if (mAdapterMap.get(zone) == null) {
+                    mLoadDataHandler.sendEmptyMessageDelayed(zone, 500);
+                } else if (oldAdapter != null && (oldAdapter == mAdapterMap.get(zone)) &&
+                        (mListMap.get(zone) != null)) {
+                    mListMap.get(zone).setSelection(oldPosition);
                 }
             }
 
@@ -694,16 +693,16 @@ public class LiveDetailActivity extends BaseSimpleActivity implements VideoPlayL
      * Cached rows, keyed by the same URL the network result is saved under, are shown at once. The
      * network request still always runs and replaces them.
      */
-    private void getProgramDataFromDB(int msg) {
+    private void getProgramDataFromDB(int zone) {
         String url = ConfigureUtils.getUrl(api_data, "program");
-        url += "&channel_id=" + id + "&zone=" + msg;
+        url += "&channel_id=" + id + "&zone=" + zone;
         DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
-        LinearLayout mRequestLayout = mRequestLayoutMap.get(msg);
+        LinearLayout mRequestLayout = mRequestLayoutMap.get(zone);
         if (bean != null) {
             mRequestLayout.setVisibility(View.GONE);
-            setProgramData(url, bean.getData(), msg);
+            setProgramData(url, bean.getData(), zone);
         }
-        getProgramData(msg);
+        getProgramData(zone);
     }
 
     private void getProgramData(final int zone) {
@@ -836,7 +835,7 @@ public class LiveDetailActivity extends BaseSimpleActivity implements VideoPlayL
                         isFirst = false;
                     }
                     if (!isAudio){
-                        mVideoViewLayout.setDramaAdapter((DataListAdapter) mAdapterMap.get(zone));
+                        mVideoViewLayout.setDramaAdapter(mAdapterMap.get(zone));
                     }
                 }
             }

@@ -108,7 +108,7 @@ public class ModLiveStyle5Fragment extends BaseSimpleFragment implements VideoPl
     //Fragment列表
     Live5Chat2Fragment mLivechatFragment;
     Live5Chat2Fragment mLiveImpresarioFragment;
-    Live5ProgramFragment mLiverogramFragment;
+    Live5ProgramFragment mLiveProgramFragment;
     /*VideoLive*/
     private LinearLayout live5_video_layout;
     private LinearLayout controlLayout;
@@ -229,7 +229,7 @@ public class ModLiveStyle5Fragment extends BaseSimpleFragment implements VideoPl
                 showVideoLayout();
             }
             // -1 as an int is 0xFFFFFFFF, which is opaque white.
-            checkedColor = -1;
+            checkedColor = Color.WHITE;
             defaultColor = Color.parseColor("#646464");
             // Tapping the failure layout retries the whole tab load, including the network
             // request.
@@ -361,7 +361,7 @@ public class ModLiveStyle5Fragment extends BaseSimpleFragment implements VideoPl
         // Without a nav bar the action bar is transparent and overlays the player (see
         // isBelowActionBar).
         if (!mShowNavBar){
-            actionBar.setBackgroundColor(0);
+            actionBar.setBackgroundColor(Color.TRANSPARENT);
             actionBar.hideDivider();
         }
         setActionBarTitle("");
@@ -665,10 +665,10 @@ public class ModLiveStyle5Fragment extends BaseSimpleFragment implements VideoPl
         // Reports the watch duration and stops the online timer every time the fragment stops.
         onStatisticsDisConnAction();
         isCurrentRunningForeground = SystemUtils.isAppOnForeground(mActivity);
-        // Message 2 is STATE_PAUSE. Audio is paused only when the app is still in the foreground,
-        // this is not a "more" module, and no float window service is running.
+        // Audio is paused only when the app is still in the foreground, this is not a "more"
+        // module, and no float window service is running.
         if (isAudio && !ConfigureUtils.isMoreModule(sign) && isCurrentRunningForeground && !Util.isServiceRunning("com.zenbefen.android.factory.views.floatwindow.FloatWindowService")) {
-            handler.sendEmptyMessage(2);
+            handler.sendEmptyMessage(STATE_PAUSE);
         }
     }
 
@@ -747,20 +747,19 @@ public class ModLiveStyle5Fragment extends BaseSimpleFragment implements VideoPl
                 iv_audio_share.setVisibility(View.VISIBLE);
             }
         } else {
-            // Message 2 is STATE_PAUSE. Opening a video channel in a "more" module pauses a
-            // running AudioService.
+            // Opening a video channel in a "more" module pauses a running AudioService.
             if (Util.isServiceRunning("com.zenbefen.android.factory.service.AudioService") && ConfigureUtils.isMoreModule(sign)) {
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(STATE_PAUSE);
             }
             // Drops the rotation animator, so the next audio channel builds and starts a new one.
             animator = null;
             showVideoLayout(bean);
         }
         //设置Fragment参数
-        if (mLiverogramFragment != null) {
+        if (mLiveProgramFragment != null) {
             // Child pages exist only if their tab sign was configured. Pages that are missing get
             // no parameters.
-            mLiverogramFragment.setlive5ProgramParams(channel_name, id, nowPosition, isFirst, isAudio, day, true);
+            mLiveProgramFragment.setlive5ProgramParams(channel_name, id, nowPosition, isFirst, isAudio, day, true);
         }
         statisticsBean = LiveUtil.getCloudShareBean(bean);
         if (mLivechatFragment != null) {
@@ -984,8 +983,8 @@ public class ModLiveStyle5Fragment extends BaseSimpleFragment implements VideoPl
                 isAutoPlaySet = true;
                 tabViews.add(fragment);
             } else if (TextUtils.equals(tagBean.getSign(), "program")) {
-                fragment = mLiverogramFragment = new Live5ProgramFragment(module_data);
-                mLiverogramFragment.setLiveInteractiveListener(this);
+                fragment = mLiveProgramFragment = new Live5ProgramFragment(module_data);
+                mLiveProgramFragment.setLiveInteractiveListener(this);
                 tabViews.add(fragment);
             } else if (TextUtils.equals(tagBean.getSign(), "chat")) {
                 // chat and impresario share one fragment class. The boolean argument picks the
@@ -1033,7 +1032,7 @@ public class ModLiveStyle5Fragment extends BaseSimpleFragment implements VideoPl
                 btn_list.get(i).setBackgroundResource(R.drawable.live5_choosed_background);
             } else {
                 btn_list.get(i).setTextColor(defaultColor);
-                btn_list.get(i).setBackgroundColor(0);
+                btn_list.get(i).setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }
@@ -1076,8 +1075,8 @@ public class ModLiveStyle5Fragment extends BaseSimpleFragment implements VideoPl
             if (total > 0 && position > 0) {
                 // Computed in long before the cast, so 100 × position cannot overflow an int. For
                 // example, 30 000 of 120 000 ms gives 25.
-                int range = (int) (100 * position / total);
-                seekBar.setProgress(range);
+                int progress = (int) (100 * position / total);
+                seekBar.setProgress(progress);
                 seekBar.invalidate();
                 String time = Util.generateTime(position);
                 curTime.setText(time);
@@ -1172,7 +1171,7 @@ public class ModLiveStyle5Fragment extends BaseSimpleFragment implements VideoPl
                 seekBar.setEnabled(true);
             }
 
-            msg.what = MStart;
+            msg.what = STATE_PLAY;
             // The last audio url is kept in preferences. Loading the same url again acts like the
             // pause button, toggling play and pause instead of restarting.
             if (!Util.isEmpty(mSharedPreferenceService.get("vod_play_url", ""))) {
@@ -1186,7 +1185,7 @@ public class ModLiveStyle5Fragment extends BaseSimpleFragment implements VideoPl
                     }
                 } else {
                     msg.obj = playBean.getM3u8();
-                    msg.what = MStart;
+                    msg.what = STATE_PLAY;
                     mSharedPreferenceService.put("vod_play_url", playBean.getM3u8());
                     handler.sendMessage(msg);
 
@@ -1195,7 +1194,7 @@ public class ModLiveStyle5Fragment extends BaseSimpleFragment implements VideoPl
             } else {
                 mSharedPreferenceService.put("vod_play_url", playBean.getM3u8());
                 msg.obj = playBean.getM3u8();
-                msg.what = MStart;
+                msg.what = STATE_PLAY;
                 handler.sendMessage(msg);
             }
         }
@@ -1409,7 +1408,7 @@ public class ModLiveStyle5Fragment extends BaseSimpleFragment implements VideoPl
             switch (msg.what) {
                 // Only here is "live_play_id" written, so showVideoLayout and showAudioLayout
                 // treat this channel as the one already playing.
-                case MStart: {
+                case STATE_PLAY: {
                     mSharedPreferenceService.put("live_play_id", play_id);
                     AudioService.MODE = "live";
                     Intent intent = new Intent(mContext, AudioService.class);
@@ -1516,11 +1515,6 @@ public class ModLiveStyle5Fragment extends BaseSimpleFragment implements VideoPl
         EventUtil.getInstance().unregister(this);
         System.gc();
     }
-
-    /**
-     * The message code that starts a new audio stream in the handler.
-     */
-    private final int MStart = 0;
 
     /**
      * Awards the "live" watch credit. It runs on a pool thread and hops to the UI thread, so

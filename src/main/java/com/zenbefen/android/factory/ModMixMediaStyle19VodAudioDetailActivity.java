@@ -52,17 +52,16 @@ import com.zenbefen.android.util.ThreadPoolUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.concurrent.ScheduledExecutorService;
 
 /**
  * 点播音频详情
  */
 public class ModMixMediaStyle19VodAudioDetailActivity extends ModMixMediaStyle19BaseVodDetailActivity implements View.OnClickListener {
-    /**
-     * Message codes for PlayHandler; they must stay equal to its case labels 0, 1 and 2.
-     */
     private static final String TAG = "ModMixMediaStyle19VodAudioDetailActivity";
+    /**
+     * Message codes for PlayHandler.
+     */
     private static final int STATE_PLAY = 0;
     private static final int STATE_PLAYING = 1;
     private static final int STATE_PAUSE = 2;
@@ -532,8 +531,8 @@ public class ModMixMediaStyle19VodAudioDetailActivity extends ModMixMediaStyle19
         super.onResume();
         // The flag is true when the float window service is running. It is then stopped after 100
         // ms.
-        boolean isFloatStop = Util.isServiceRunning("com.zenbefen.android.factory.views.floatwindow.FloatWindowService");
-        if (isFloatStop) {
+        boolean isFloatWindowRunning = Util.isServiceRunning("com.zenbefen.android.factory.views.floatwindow.FloatWindowService");
+        if (isFloatWindowRunning) {
             Util.getHandler(mContext).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -591,7 +590,7 @@ public class ModMixMediaStyle19VodAudioDetailActivity extends ModMixMediaStyle19
             switch (msg.what) {
                 // Fresh start: only this case passes the URL, the channel id and live mode to
                 // AudioService.
-                case 0: {
+                case STATE_PLAY: {
                     activity.mSharedPreferenceService.put("media15_live_channel_id", channelId);
                     activity.mSharedPreferenceService.put("live_play_program", columnName);
                     activity.mSharedPreferenceService.put("live_play_name", channelName);
@@ -605,7 +604,7 @@ public class ModMixMediaStyle19VodAudioDetailActivity extends ModMixMediaStyle19
                     break;
                 }
                 // Resume: no URL is sent, so the service continues what it already holds.
-                case 1: {
+                case STATE_PLAYING: {
                     activity.mSharedPreferenceService.put("live_play_program", columnName);
                     activity.mSharedPreferenceService.put("live_play_name", channelName);
                     Intent intent = new Intent(activity.mContext, AudioService.class);
@@ -617,13 +616,12 @@ public class ModMixMediaStyle19VodAudioDetailActivity extends ModMixMediaStyle19
                 }
 
                 // Pause, with continue_play false.
-                case 2: {
+                case STATE_PAUSE: {
                     activity.mSharedPreferenceService.put("live_play_program", columnName);
                     activity.mSharedPreferenceService.put("live_play_name", channelName);
                     Intent intent1 = new Intent(activity.mContext, AudioService.class);
                     intent1.putExtra("state", "pause");
                     intent1.putExtra("continue_play", false);
-                    new HashMap<String, Object>();
                     activity.mContext.startService(intent1);
                     activity.playState = "pause";
                     activity.updateTrackInfo();

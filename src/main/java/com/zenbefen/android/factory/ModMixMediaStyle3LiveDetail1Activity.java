@@ -136,9 +136,8 @@ public class ModMixMediaStyle3LiveDetail1Activity extends BaseActivity implement
 
     @Override
     public void goBack() {
-        Configuration newConfig = getResources().getConfiguration();
         // In landscape, back only forces portrait. A second back then finishes.
-        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             super.goBack();

@@ -141,7 +141,7 @@ public class ModShortVideoStyle4CreateCommentActivity extends Activity {
                 // empty. createComment still rejects empty text on its own.
                 content = mContent.getText().toString();
                 if (content != null && content.length() > 0) {
-                    mSubmitTv.setTextColor(0xffffffff);
+                    mSubmitTv.setTextColor(Color.WHITE);
                 } else {
                     mSubmitTv.setTextColor(0xffacacac);
                 }

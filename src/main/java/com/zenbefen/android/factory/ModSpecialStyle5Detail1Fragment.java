@@ -188,11 +188,11 @@ public class ModSpecialStyle5Detail1Fragment extends SpecialDetailBaseFragment i
         if (TextUtils.isEmpty(url)) {
             return id;
         }
-        String[] second = url.split("&");
-        if (second.length == 0) {
+        String[] parts = url.split("&");
+        if (parts.length == 0) {
             return id;
         }
-        for (String item : second
+        for (String item : parts
         ) {
             if (item.contains("id=")) {
                 id = item.replace("id=", "");
@@ -240,7 +240,7 @@ public class ModSpecialStyle5Detail1Fragment extends SpecialDetailBaseFragment i
     }
 
     private void initHeaderView() {
-        themeView = (View) LayoutInflater.from(mContext).inflate(R.layout.special5_detail_header, null);
+        themeView = LayoutInflater.from(mContext).inflate(R.layout.special5_detail_header, null);
         special5_theme_iv = (ImageView) themeView.findViewById(R.id.special5_theme_iv);
         special5_theme_brief_tv = (TextView) themeView.findViewById(R.id.special2_theme_brief_tv);
         special5_theme_brief_rl = (RelativeLayout) themeView.findViewById(R.id.special5_theme_brief_rl);
@@ -261,11 +261,11 @@ public class ModSpecialStyle5Detail1Fragment extends SpecialDetailBaseFragment i
                         // Position 0 is the theme header view, matching setHeaderCount(1), so
                         // adapter index = position - 1. A null group name means the row gets no
                         // sticky header.
-                        int trustPosition = position - 1;
-                        if (trustPosition < 0 || adapter.getAdapterItemCount() <= trustPosition) {
+                        int dataPosition = position - 1;
+                        if (dataPosition < 0 || adapter.getAdapterItemCount() <= dataPosition) {
                             return null;
                         }
-                        SpecialContent specialContent = adapter.getItemData(trustPosition);
+                        SpecialContent specialContent = adapter.getItemData(dataPosition);
                         if (specialContent == null) {
                             return null;
                         } else if (TextUtils.isEmpty(specialContent.getSpecialContentColumn())) {
@@ -293,11 +293,11 @@ public class ModSpecialStyle5Detail1Fragment extends SpecialDetailBaseFragment i
                     public void onClick(int position, int groupId) {
                         // Same header offset as getGroupName. Positions outside the adapter's data
                         // are ignored.
-                        int trustPosition = position - 1;
-                        if (trustPosition < 0 || adapter.getAdapterItemCount() <= trustPosition) {
+                        int dataPosition = position - 1;
+                        if (dataPosition < 0 || adapter.getAdapterItemCount() <= dataPosition) {
                             return;
                         }
-                        SpecialContent specialContent = adapter.getItemData(trustPosition);
+                        SpecialContent specialContent = adapter.getItemData(dataPosition);
                         Bundle bundle = new Bundle();
                         bundle.putString("id", specialContent.getTopic_column_id());
                         bundle.putString("title", specialContent.getSpecialContentColumn());
@@ -310,15 +310,15 @@ public class ModSpecialStyle5Detail1Fragment extends SpecialDetailBaseFragment i
     private void share() {
         // Falls back to a fixed string when brief is empty. Nothing is shared unless the detail
         // list has at least one item.
-        String shareUrl = Util.getString(R.string.special_);
+        String shareContent = Util.getString(R.string.special_);
         if (slideBean != null && slideBean.getList() != null && slideBean.getList().size() > 0) {
             if (!TextUtils.isEmpty(brief)) {
-                shareUrl = brief;
+                shareContent = brief;
             }
             if (null == mSpecialBean) {
                 mSpecialBean = (SpecialBean) slideBean.getList().get(0);
             }
-            Bundle bundle = getShareData(title, shareUrl, mSpecialBean.getIndexpic());
+            Bundle bundle = getShareData(title, shareContent, mSpecialBean.getIndexpic());
             Go2Util.goShareActivity(mContext, sign, bundle, null);
         }
     }
@@ -551,13 +551,13 @@ public class ModSpecialStyle5Detail1Fragment extends SpecialDetailBaseFragment i
 
     private boolean isSetGrid = false;
 
-    public void addColumn(final List<SpecialFloatColumnBean> bean) {
+    public void addColumn(final List<SpecialFloatColumnBean> columns) {
         // Only the first call with a non-empty list builds the column row. Later calls return at
         // once, even if gridList has grown.
         if (isSetGrid) {
             return;
         }
-        if (bean != null && bean.size() > 0) {
+        if (columns != null && columns.size() > 0) {
             isSetGrid = true;
             // The grid style uses a NoScrollGridView adapter. Otherwise one chip per column is
             // added to the FlexboxLayout in the header.
@@ -565,12 +565,12 @@ public class ModSpecialStyle5Detail1Fragment extends SpecialDetailBaseFragment i
                 gridView = (NoScrollGridView) themeView.findViewById(R.id.item_list_grid);
                 Util.setVisibility(gridView, View.VISIBLE);
                 gridAdapter = new Special5GridAdapter(mContext, sign);
-                gridAdapter.setData(bean);
+                gridAdapter.setData(columns);
                 gridView.setAdapter(gridAdapter);
             } else {
                 flexView = (FlexboxLayout) themeView.findViewById(R.id.item_list_flex);
                 Util.setVisibility(flexView, View.VISIBLE);
-                setColumnData(flexView, bean);
+                setColumnData(flexView, columns);
             }
         }
     }
@@ -588,11 +588,11 @@ public class ModSpecialStyle5Detail1Fragment extends SpecialDetailBaseFragment i
                 itemTv.setTextSize(11f);
                 itemTv.setTextColor(Color.parseColor("#666666"));
                 ThemeUtil.setSolideBgWithoutPush(itemTv, Color.parseColor("#f7f7f7"), Util.toDip(16));
-                final int finalA = i;
+                final int index = i;
                 itemTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        setSelectPos(finalA);
+                        setSelectPos(index);
                         if (!TextUtils.isEmpty(bean.getSpecial_column_url())) {
                             Go2Util.goTo(mContext, "", bean.getSpecial_column_url(), "", null);
                         } else {
@@ -672,8 +672,8 @@ public class ModSpecialStyle5Detail1Fragment extends SpecialDetailBaseFragment i
         int lastposition = 0;
         if (keyCountlist != null && keyCountlist.size() > 0) {
             for (int i = 0; i < keyCountlist.size(); i++) {
-                SpecialContent question = keyCountlist.get(i);
-                if (!TextUtils.isEmpty(key) && TextUtils.equals(key, question.getColumn_name())) {
+                SpecialContent column = keyCountlist.get(i);
+                if (!TextUtils.isEmpty(key) && TextUtils.equals(key, column.getColumn_name())) {
                     lastposition = i;
                 }
             }

@@ -152,7 +152,7 @@ public class ModUserCenterStyle19MyCommentActivity extends BaseSimpleActivity im
                     if (beans != null && beans.size() > 0) {
                         xListLayout.getAdapter().appendData(beans);
                         // Load-more stays on only when the page held at least 20 items.
-                        xListLayout.setPullLoadEnable(beans.size() >= 20);
+                        xListLayout.setPullLoadEnable(beans.size() >= Variable.DEFAULT_COUNT);
                     }
                     xListLayout.showData(true);
                 } else {

@@ -371,15 +371,15 @@ public class PhotosDetailStyle13Activity extends PhotosDetailSimpleBaseActivity{
 			if (bean != null) {
 				// Browse time in milliseconds since initView.
 				this.deltaTime = System.currentTimeMillis() - this.deltaTime;
-				double dis;
+				double viewedRatio;
 				// Share of images viewed. A size of zero gives 0 instead of dividing by zero. For
 				// example, 3 of 4 images gives 0.75, and 5 of 4 is capped to 1 below.
 				if (size > 0) {
-					dis = (double) (watchedCount * 1.0 / size);
+					viewedRatio = watchedCount * 1.0 / size;
 				} else {
-					dis = 0;
+					viewedRatio = 0;
 				}
-				HogeNewsFeedUtil.trackNewsBrowse(rectId, infoId, channelTag, bean.getInfoType(), deltaTime, dis > 1 ? 1 : dis);
+				HogeNewsFeedUtil.trackNewsBrowse(rectId, infoId, channelTag, bean.getInfoType(), deltaTime, viewedRatio > 1 ? 1 : viewedRatio);
 				// The browse track above is always sent. Views under one second stop here and skip
 				// the behaviour request.
 				if (deltaTime < 1 * 1000) {

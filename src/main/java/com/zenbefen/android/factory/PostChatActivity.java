@@ -58,7 +58,7 @@ public class PostChatActivity extends Activity {
 	private boolean showCommentViewTitle;
 
 	protected int nightBgColor = 0xff333333;
-	protected int dayBgColor = 0xffffffff;
+	protected int dayBgColor = Color.WHITE;
 
 	protected int nightTextColor = 0xff666666;
 	protected int dayTextColor = 0xff333333;
@@ -273,13 +273,13 @@ public class PostChatActivity extends Activity {
 						} else if (data.getMessage().getStatus() == 1) {
 							CustomToast.showToast(PostChatActivity.this, R.string.mix_media_style_19_audio_post_chat_success, 100);
 							mContent.setText("");
-							// -1 is RESULT_OK. Only status 1 reports success to the caller. Status
-							// 0 closes without setting a result.
-							setResult(-1);
+							// Only status 1 reports success to the caller. Status 0 closes without
+							// setting a result.
+							setResult(RESULT_OK);
 							goBack();
 						} else {
 							CustomToast.showToast(PostChatActivity.this, R.string.mix_media_style_19_audio_post_chat_fail, 100);
-							setResult(0);
+							setResult(RESULT_CANCELED);
 						}
 					} else {
 						CustomToast.showToast(PostChatActivity.this, R.string.mix_media_style_19_audio_post_chat_fail, 100);

@@ -313,10 +313,10 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity implements INe
                 }
                 // The sign encodes direction for statistics: moving from 2 to 3 gives -1 (next),
                 // from 3 to 2 gives +1 (previous). 0 is kept for the first play.
-                int isNext = currentPos - position;
+                int direction = currentPos - position;
                 ///更改当前的播放的position
                 currentPos = position;
-                startPlay(currentView, isNext);
+                startPlay(currentView, direction);
                 preLoadNextPage(position);
             }
 
@@ -335,8 +335,8 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity implements INe
     private void preLoadNextPage(int position) {
         // Paging starts when fewer than 5 items remain after the current one. For example, with 20
         // items, reaching position 16 leaves 4 and triggers a load.
-        int isCount = mAdapter.getAdapterItemCount() - position;
-        if (isCount < 5 && !isLoadingMore) {
+        int remaining = mAdapter.getAdapterItemCount() - position;
+        if (remaining < 5 && !isLoadingMore) {
             isLoadingMore = true;
             ThreadPoolUtil.executeCachedThread(new Runnable() {
                 @Override
@@ -525,13 +525,13 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity implements INe
      * Runs after the next layout pass, because scrollToPosition only moves the list on layout;
      * before that findViewByPosition can return null and startPlay ignores a null view.
      */
-    private void snapToPlay(final int pos, final int isNext) {
+    private void snapToPlay(final int pos, final int direction) {
         mRecyclerView.post(new Runnable() {
             @Override
             public void run() {
                 if (mRecyclerView.getLayoutManager() != null) {
                     View view = mRecyclerView.getLayoutManager().findViewByPosition(pos);
-                    startPlay(view, isNext);
+                    startPlay(view, direction);
                 }
             }
         });
@@ -569,11 +569,11 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity implements INe
                         // 120000 ms video one step is 120 ms, and progress 500 seeks to 60000 ms.
                         // Integer division truncates, so a video shorter than 1000 ms gives 0 per
                         // step.
-                        long count = seekBar.getProgress() * (mCurrentVideoPlayer.getDuration() / 1000);
+                        long seekPosition = seekBar.getProgress() * (mCurrentVideoPlayer.getDuration() / 1000);
                         // A zero target happens when the thumb is at 0 or the duration is under
                         // 1000 ms; in both cases no seek is made and playback is not resumed.
-                        if (count != 0) {
-                            mCurrentVideoPlayer.seekTo(count);
+                        if (seekPosition != 0) {
+                            mCurrentVideoPlayer.seekTo(seekPosition);
                             if (!mCurrentVideoPlayer.isPlaying()) {
                                 mCurrentVideoPlayer.resumePlay();
                             }
@@ -634,7 +634,7 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity implements INe
         }
     };
 
-    private void startPlay(View v, int isNext) {
+    private void startPlay(View v, int direction) {
         if (v == null || currentPos >= mVideoList.size()) {
             return;
         }
@@ -669,7 +669,7 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity implements INe
         mCurrentVideoPlayer.setPlayBean(getPlayBean(currentVideo));
         checkComment();
 
-        onPageStatistic( isNext, false);
+        onPageStatistic( direction, false);
         onActionStatistics();
     }
 
@@ -771,10 +771,10 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity implements INe
     /**
      * 页面状态統計
      *
-     * @param isNext     0：首次播放  小于0：切换到下一个  大于0：切换到上一个
+     * @param direction  0：首次播放  小于0：切换到下一个  大于0：切换到上一个
      * @param pageFinish true:页面结束
      */
-    private void onPageStatistic( int isNext, boolean pageFinish) {
+    private void onPageStatistic( int direction, boolean pageFinish) {
         // On a page change, the page the user left gets an end event and the new one gets a start
         // event. On the first play only a start is sent, and on leaving the activity only an end.
         CloudStatisticsShareBean statisticsBean = mNewsDetailSimpleUtil.getCloudStatiticsBean(currentVideo);
@@ -783,9 +783,9 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity implements INe
 
         if (pageFinish) {
             onPageEndStatistics( videoPageParams);
-        } else if (isNext == 0) {
+        } else if (direction == 0) {
             onPageStartStatistics( videoPageParams);
-        } else if (isNext < 0) {
+        } else if (direction < 0) {
             // Guards the index of the previous item, so a jump to position 0 sends no events.
             if (currentPos - 1 >= 0 && currentPos < mVideoList.size()) {
                 NewsDetailBean preData = mVideoList.get(currentPos - 1);
@@ -1027,17 +1027,17 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity implements INe
          * A weak reference lets a pending delayed message outlive the activity without keeping it
          * in memory. After collection the message does nothing.
          */
-        private WeakReference<VerticalVideoBaseActivity> viewWeakReference;
+        private WeakReference<VerticalVideoBaseActivity> activityRef;
 
-        ProgressUpdateTimer(VerticalVideoBaseActivity view) {
-            viewWeakReference = new WeakReference<>(view);
+        ProgressUpdateTimer(VerticalVideoBaseActivity activity) {
+            activityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            VerticalVideoBaseActivity item = viewWeakReference.get();
-            if (item != null) {
-                item.handleProgressUpdateMessage();
+            VerticalVideoBaseActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.handleProgressUpdateMessage();
             }
             super.handleMessage(msg);
         }

@@ -62,8 +62,7 @@ class XYCommentViewModel : ViewModel(){
         val signBeforeEncrypt = sbParams.toString()
         // The sign depends on every key and value, so any parameter added after this call is
         // unsigned.
-        val computeSign = HmacSha256Util.generateHashWithHmac256(signBeforeEncrypt, SIGN_CODE)
-        return computeSign.uppercase(Locale.getDefault())
+        return HmacSha256Util.generateHashWithHmac256(signBeforeEncrypt, SIGN_CODE).uppercase(Locale.getDefault())
     }
 
     fun getCommentList(xyParam: XYCommentListParam,

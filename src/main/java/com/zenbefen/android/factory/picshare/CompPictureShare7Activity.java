@@ -162,8 +162,8 @@ public class CompPictureShare7Activity extends BaseSimpleActivity {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // -1 is MATCH_PARENT, so the window fills the screen.
-        params.width = -1;
-        params.height = -1;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
     }
 

@@ -67,11 +67,11 @@ public class AppService extends Service {
 				return;
 			}
 			//Android 6.0 以上，已使用内存低于 LOWMEMORY 且应用处于后台时
-			if (Build.VERSION.SDK_INT >= 23 && getRunningMemory() < LOWMEMORY) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getRunningMemory() < LOWMEMORY) {
 				if(Util.isBackground(BaseApplication.getInstance())){
 					LogUtil.d("appplant", "已使用内存: "+getRunningMemory());
 					//仅在 Android 9 及以下回收进程
-					if(Build.VERSION.SDK_INT<=28){
+					if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.P){
 						LogUtil.d("appplant", "低内存回收");
 						BaseApplication.getInstance().killProcess(BaseApplication.getInstance().getActivity());
 					}

@@ -222,10 +222,10 @@ public class HotLineUploadService extends Service implements Runnable{
                 }
             }, new HGLNet.ProgressResponseListener() {
                 @Override
-                public void progressResponse(int persent) {
+                public void progressResponse(int percent) {
                     Message message = new Message();
                     message.what = 2;
-                    message.arg1 = persent;
+                    message.arg1 = percent;
                     handler.sendMessage(message);
                 }
             }, map);

@@ -76,10 +76,10 @@ public class ShortVideo8JsonUtil {
             item.setKeywords(JsonUtil.parseJsonBykey(tempObj, "keywords"));
             item.setShare_num(JsonUtil.parseJsonBykey(tempObj, "share_num"));
             item.setPoster_img(JsonUtil.parseJsonBykey(tempObj, "poster_img"));
-            String params_num = JsonUtil.parseJsonBykey(tempObj, "praise_num");
-            int params_num_int = 0;
-            if (!TextUtils.isEmpty(params_num)) {
-                params_num_int = ConvertUtils.toInt(params_num);
+            String praiseNumText = JsonUtil.parseJsonBykey(tempObj, "praise_num");
+            int praiseCount = 0;
+            if (!TextUtils.isEmpty(praiseNumText)) {
+                praiseCount = ConvertUtils.toInt(praiseNumText);
             }
             // This relies on id and module_id already being set above, because the local praise
             // lookup is keyed on them.
@@ -87,8 +87,8 @@ public class ShortVideo8JsonUtil {
             // The shown count is the larger of the server count and the locally stored count, so a
             // local praise is not lost behind a stale server value. For example, server "12" and
             // local "15" give "15". An empty server value counts as 0.
-            params_num_int = localPraise != null ? Math.max(params_num_int, ConvertUtils.toInt(localPraise.getPraiseNum())) : params_num_int;
-            item.setPraise_num(String.valueOf(params_num_int));
+            praiseCount = localPraise != null ? Math.max(praiseCount, ConvertUtils.toInt(localPraise.getPraiseNum())) : praiseCount;
+            item.setPraise_num(String.valueOf(praiseCount));
             item.setDuanzi_is_praise(JsonUtil.parseJsonBykey(tempObj, "is_praise"));
             item.setIsTop(JsonUtil.parseJsonBykey(tempObj, "is_top"));
             item.setDuration(JsonUtil.parseJsonBykey(tempObj, "format_duration"));
@@ -288,14 +288,14 @@ public class ShortVideo8JsonUtil {
                             item.setKeywords(JsonUtil.parseJsonBykey(temp, "keywords"));
                             item.setShare_num(JsonUtil.parseJsonBykey(temp, "share_num"));
                             item.setPoster_img(JsonUtil.parseJsonBykey(temp, "poster_img"));
-                            String params_num = JsonUtil.parseJsonBykey(temp, "praise_num");
-                            int params_num_int = 0;
-                            if (!TextUtils.isEmpty(params_num)) {
-                                params_num_int = ConvertUtils.toInt(params_num);
+                            String praiseNumText = JsonUtil.parseJsonBykey(temp, "praise_num");
+                            int praiseCount = 0;
+                            if (!TextUtils.isEmpty(praiseNumText)) {
+                                praiseCount = ConvertUtils.toInt(praiseNumText);
                             }
                             DBPraiseBean localPraise = CommomLocalPraiseUtil.checkPraise(Util.getFinalDb(), item.getId(), item.getModule_id());
-                            params_num_int = localPraise != null ? Math.max(params_num_int, ConvertUtils.toInt(localPraise.getPraiseNum())) : params_num_int;
-                            item.setPraise_num(String.valueOf(params_num_int));
+                            praiseCount = localPraise != null ? Math.max(praiseCount, ConvertUtils.toInt(localPraise.getPraiseNum())) : praiseCount;
+                            item.setPraise_num(String.valueOf(praiseCount));
                             // This form sends the praised flag as a boolean under "praise". It is
                             // mapped to "1"/"0" to match the string kept from "is_praise" in
                             // getItemBean.

@@ -19,7 +19,7 @@ public class X5WebViewGetWeiXinInfoUtil {
         this.mContext = context;
     }
 
-    public void getCode(final String code, final CallBackFunction getWeiXinCodeFunCtion) {
+    public void getCode(final String code, final CallBackFunction callback) {
 
         if (isLoginCall()) return;
         new Thread(new Runnable() {
@@ -43,7 +43,7 @@ public class X5WebViewGetWeiXinInfoUtil {
                             String expires_in = JsonUtil.parseJsonBykey(json, "expires_in");
                             String refresh_token = JsonUtil.parseJsonBykey(json, "refresh_token");
                             String unionid = JsonUtil.parseJsonBykey(json, "unionid");
-                            getWXUserInfo(access_token, openid, expires_in, refresh_token, unionid, getWeiXinCodeFunCtion);
+                            getWXUserInfo(access_token, openid, expires_in, refresh_token, unionid, callback);
                         }
                     }
 
@@ -58,7 +58,7 @@ public class X5WebViewGetWeiXinInfoUtil {
 
     private void getWXUserInfo(final String accessToken, final String openId,
                                final String expires_in, final String refresh_token, final String unionid,
-                               final CallBackFunction getWeiXinCodeFunCtion) {
+                               final CallBackFunction callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -71,12 +71,12 @@ public class X5WebViewGetWeiXinInfoUtil {
                         if (loadStr.contains("errcode")) {
                             CustomToast.showToast(mContext, JsonUtil.parseJsonBykey(json, "errmsg") + "!", 101);
                         } else {
-                            if (getWeiXinCodeFunCtion != null) {
+                            if (callback != null) {
                                 ((Activity) mContext).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         String result = "{\"weixinInfo\":" + json + "}";
-                                        getWeiXinCodeFunCtion.onCallBack("" + result);
+                                        callback.onCallBack("" + result);
                                     }
                                 });
                             }

@@ -52,16 +52,16 @@ public class Apps14JsonParse {
                 for (int i = 0; i < length; i++) {
                     // A non-object element throws here and drops the entire list, not just this
                     // entry.
-                    JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                    if (jsonObject2 != null) {
+                    JSONObject moduleObj = jsonArray.getJSONObject(i);
+                    if (moduleObj != null) {
                         LifeModuleBean lifeModuleBean = new LifeModuleBean();
-                        lifeModuleBean.setName(JsonUtil.parseJsonBykey(jsonObject2, "name"));
-                        lifeModuleBean.setColor(JsonUtil.parseJsonBykey(jsonObject2, "color"));
+                        lifeModuleBean.setName(JsonUtil.parseJsonBykey(moduleObj, "name"));
+                        lifeModuleBean.setColor(JsonUtil.parseJsonBykey(moduleObj, "color"));
 
                         // A missing or bad "modules" value leaves modules unset, but the entry is
                         // still added.
                         try {
-                            String moduleData = jsonObject2.getString("modules");
+                            String moduleData = moduleObj.getString("modules");
                             List<ModuleBean> list = getModuleData(moduleData, BaseApplication.getInstance());
                             lifeModuleBean.setModules(list);
                         } catch (Exception e) {
@@ -172,40 +172,40 @@ public class Apps14JsonParse {
             JSONArray jsonArray = jsonObject.getJSONArray("daily_forecast");
             if (jsonArray != null && jsonArray.length() > 0) {
                 // Only the first forecast entry supplies the max and min temperature.
-                JSONObject jsonObject1 = jsonArray.getJSONObject(0);
-                if (jsonObject1 != null) {
-                    JSONObject jsonObject2 = jsonObject1.getJSONObject("tmp");
-                    apps14WeatherBean.setTmpMax(JsonUtil.parseJsonBykey(jsonObject2, "max"));
-                    apps14WeatherBean.setTmpMin(JsonUtil.parseJsonBykey(jsonObject2, "min"));
+                JSONObject forecastObj = jsonArray.getJSONObject(0);
+                if (forecastObj != null) {
+                    JSONObject tmpObj = forecastObj.getJSONObject("tmp");
+                    apps14WeatherBean.setTmpMax(JsonUtil.parseJsonBykey(tmpObj, "max"));
+                    apps14WeatherBean.setTmpMin(JsonUtil.parseJsonBykey(tmpObj, "min"));
                 }
             }
-            JSONObject jsonObject3 = jsonObject.getJSONObject("now");
-            if (jsonObject3 != null) {
-                apps14WeatherBean.setTmpCurrent(JsonUtil.parseJsonBykey(jsonObject3, "tmp"));
+            JSONObject nowObj = jsonObject.getJSONObject("now");
+            if (nowObj != null) {
+                apps14WeatherBean.setTmpCurrent(JsonUtil.parseJsonBykey(nowObj, "tmp"));
 
-                apps14WeatherBean.setHumidity(JsonUtil.parseJsonBykey(jsonObject3, "hum"));
-                JSONObject jsonObject4 = jsonObject3.getJSONObject("cond");
-                if (jsonObject4 != null) {
-                    apps14WeatherBean.setWeatherStatus(JsonUtil.parseJsonBykey(jsonObject4, "txt"));
+                apps14WeatherBean.setHumidity(JsonUtil.parseJsonBykey(nowObj, "hum"));
+                JSONObject condObj = nowObj.getJSONObject("cond");
+                if (condObj != null) {
+                    apps14WeatherBean.setWeatherStatus(JsonUtil.parseJsonBykey(condObj, "txt"));
                     // The icon is parsed only when its value is non-empty.
-                    if (!Util.isEmpty(JsonUtil.parseJsonBykey(jsonObject4, "icon"))) {
-                        JSONObject jsonObject5 = jsonObject4.getJSONObject("icon");
+                    if (!Util.isEmpty(JsonUtil.parseJsonBykey(condObj, "icon"))) {
+                        JSONObject iconObj = condObj.getJSONObject("icon");
                         IndexPicBean indexPicBean = new IndexPicBean();
-                        String indexicon = JsonUtil.parseJsonBykey(jsonObject5, "host") + JsonUtil.parseJsonBykey(jsonObject5, "dir") + JsonUtil.parseJsonBykey(jsonObject5, "filepath")
-                                + JsonUtil.parseJsonBykey(jsonObject5, "filename");
+                        String indexicon = JsonUtil.parseJsonBykey(iconObj, "host") + JsonUtil.parseJsonBykey(iconObj, "dir") + JsonUtil.parseJsonBykey(iconObj, "filepath")
+                                + JsonUtil.parseJsonBykey(iconObj, "filename");
                         indexPicBean.setUrl(indexicon);
-                        indexPicBean.setImgwidth(JsonUtil.parseJsonBykey(jsonObject5, "imgwidth"));
-                        indexPicBean.setImgheight(JsonUtil.parseJsonBykey(jsonObject5, "imgheight"));
+                        indexPicBean.setImgwidth(JsonUtil.parseJsonBykey(iconObj, "imgwidth"));
+                        indexPicBean.setImgheight(JsonUtil.parseJsonBykey(iconObj, "imgheight"));
                         apps14WeatherBean.setWeatherIcon(indexPicBean);
-                        apps14WeatherBean.setTypeface(JsonUtil.parseJsonBykey(jsonObject5, "typeface"));
+                        apps14WeatherBean.setTypeface(JsonUtil.parseJsonBykey(iconObj, "typeface"));
                     }
                 }
             }
             // 生活指数
-            JSONObject jsonObject1 = jsonObject.getJSONObject("suggestion");
-            if (jsonObject1 != null) {
-                JSONObject jsonObject2 = jsonObject1.getJSONObject("uv");
-                apps14WeatherBean.setUltraviolet(JsonUtil.parseJsonBykey(jsonObject2, "brf"));
+            JSONObject suggestionObj = jsonObject.getJSONObject("suggestion");
+            if (suggestionObj != null) {
+                JSONObject uvObj = suggestionObj.getJSONObject("uv");
+                apps14WeatherBean.setUltraviolet(JsonUtil.parseJsonBykey(uvObj, "brf"));
 
             }
         } catch (JSONException e) {

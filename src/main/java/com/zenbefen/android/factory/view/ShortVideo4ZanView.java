@@ -29,7 +29,7 @@ public class ShortVideo4ZanView extends RelativeLayout {
     /**
      * Rotation angles in degrees for each heart.
      */
-    float[] num = new float[]{-30, -20, 0, 20, 30};
+    float[] rotationAngles = new float[]{-30, -20, 0, 20, 30};
     private IZanLayoutClickListener listener;
 
     /**
@@ -81,7 +81,7 @@ public class ShortVideo4ZanView extends RelativeLayout {
         // 600–1600 ms rise 800px, fade out and grow to 3x. The zero-length rotation snaps to its
         // angle at the start.
         set.play(scale(image, "scaleX", 2.0f, 0.9f, 100, 0)).with(scale(image, "scaleY", 2.0f, 0.9f, 100, 0))
-                .with(rotation(image, 0, 0, num[new Random().nextInt(4)]))
+                .with(rotation(image, 0, 0, rotationAngles[new Random().nextInt(4)]))
                 .with(alpha(image, 0f, 1f, 100, 0))
 
                 .with(scale(image, "scaleX", 0.9f, 1.0f, 50, 150))
@@ -142,35 +142,35 @@ public class ShortVideo4ZanView extends RelativeLayout {
      */
 
     public static ObjectAnimator scale(View target, String propertyName, float from, float to, long during, long delay) {
-        ObjectAnimator rotationAnim = ObjectAnimator.ofFloat(target, propertyName, from, to);
-        rotationAnim.setInterpolator(new LinearInterpolator());
-        rotationAnim.setStartDelay(delay);
-        rotationAnim.setDuration(during);
-        return rotationAnim;
+        ObjectAnimator animator = ObjectAnimator.ofFloat(target, propertyName, from, to);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.setStartDelay(delay);
+        animator.setDuration(during);
+        return animator;
     }
 
     public static ObjectAnimator translationX(View target, float from, float to, long during, long delay) {
-        ObjectAnimator rotationAnim = ObjectAnimator.ofFloat(target, "translationX", from, to);
-        rotationAnim.setInterpolator(new LinearInterpolator());
-        rotationAnim.setStartDelay(delay);
-        rotationAnim.setDuration(during);
-        return rotationAnim;
+        ObjectAnimator animator = ObjectAnimator.ofFloat(target, "translationX", from, to);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.setStartDelay(delay);
+        animator.setDuration(during);
+        return animator;
     }
 
     public static ObjectAnimator translationY(View target, float from, float to, long during, long delay) {
-        ObjectAnimator rotationAnim = ObjectAnimator.ofFloat(target, "translationY", from, to);
-        rotationAnim.setInterpolator(new LinearInterpolator());
-        rotationAnim.setStartDelay(delay);
-        rotationAnim.setDuration(during);
-        return rotationAnim;
+        ObjectAnimator animator = ObjectAnimator.ofFloat(target, "translationY", from, to);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.setStartDelay(delay);
+        animator.setDuration(during);
+        return animator;
     }
 
     public static ObjectAnimator alpha(View target, float from, float to, long during, long delay) {
-        ObjectAnimator rotationAnim = ObjectAnimator.ofFloat(target, "alpha", from, to);
-        rotationAnim.setInterpolator(new LinearInterpolator());
-        rotationAnim.setStartDelay(delay);
-        rotationAnim.setDuration(during);
-        return rotationAnim;
+        ObjectAnimator animator = ObjectAnimator.ofFloat(target, "alpha", from, to);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.setStartDelay(delay);
+        animator.setDuration(during);
+        return animator;
     }
 
     /**

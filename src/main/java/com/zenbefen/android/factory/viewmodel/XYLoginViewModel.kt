@@ -382,7 +382,7 @@ class XYLoginViewModel(context: Application) : AndroidViewModel(context) {
         CustomToast.showToast(getApplication(), resId, Toast.LENGTH_SHORT, type)
     }
 
-    fun showToast(resId: String, type: Int) {
-        CustomToast.showToast(getApplication(), resId, Toast.LENGTH_SHORT, type)
+    fun showToast(message: String, type: Int) {
+        CustomToast.showToast(getApplication(), message, Toast.LENGTH_SHORT, type)
     }
 }

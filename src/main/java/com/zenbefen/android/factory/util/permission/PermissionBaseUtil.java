@@ -281,39 +281,37 @@ public class PermissionBaseUtil {
                 SpannableStringBuilder strBuilder = (SpannableStringBuilder) didHtmlText;
                 URLSpan[] urlSpans = strBuilder.getSpans(0, strBuilder.length(), URLSpan.class);
                 if (urlSpans != null && urlSpans.length != 0) {
-                    for (Object urlSpan : urlSpans) {
+                    for (URLSpan urlSpan : urlSpans) {
                         int start = strBuilder.getSpanStart(urlSpan);
                         int end = strBuilder.getSpanEnd(urlSpan);
-                        if (urlSpan instanceof URLSpan) {
-                            final String url = ((URLSpan) urlSpan).getURL();
-                            // The URLSpan is removed so this ClickableSpan handles the tap instead
-                            // of the default link action.
-                            strBuilder.removeSpan(urlSpan);
-                            strBuilder.setSpan(new ClickableSpan() {
-                                @Override
-                                public void onClick(View widget) {
-                                    // Spaces are stripped from the configured addresses before
-                                    // comparing. The user agreement and privacy policy open the
-                                    // About page. Any other link goes to Go2Util as a plain url.
-                                    String plantAbout = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/aboutplant").replaceAll(" ", "");
-                                    String privacyAbout = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/aboutprivacy").replaceAll(" ", "");
-                                    Bundle bundle = new Bundle();
-                                    if (TextUtils.equals(plantAbout, url)) {
-                                        bundle.putString("ABOUT_TYPE", "0");
-                                        bundle.putString("about_title", "用户协议");
-                                        bundle.putString("url", plantAbout);
-                                        Go2Util.goTo(context, Go2Util.join("sign", "About", null), "", "", bundle);
-                                    } else if (TextUtils.equals(privacyAbout, url)) {
-                                        bundle.putString("ABOUT_TYPE", "0");
-                                        bundle.putString("about_title", "隐私政策");
-                                        bundle.putString("url", privacyAbout);
-                                        Go2Util.goTo(context, Go2Util.join("sign", "About", null), "", "", bundle);
-                                    } else {
-                                        Go2Util.goTo(context, "", "", url, null);
-                                    }
+                        final String url = urlSpan.getURL();
+                        // The URLSpan is removed so this ClickableSpan handles the tap instead
+                        // of the default link action.
+                        strBuilder.removeSpan(urlSpan);
+                        strBuilder.setSpan(new ClickableSpan() {
+                            @Override
+                            public void onClick(View widget) {
+                                // Spaces are stripped from the configured addresses before
+                                // comparing. The user agreement and privacy policy open the
+                                // About page. Any other link goes to Go2Util as a plain url.
+                                String plantAbout = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/aboutplant").replaceAll(" ", "");
+                                String privacyAbout = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/aboutprivacy").replaceAll(" ", "");
+                                Bundle bundle = new Bundle();
+                                if (TextUtils.equals(plantAbout, url)) {
+                                    bundle.putString("ABOUT_TYPE", "0");
+                                    bundle.putString("about_title", "用户协议");
+                                    bundle.putString("url", plantAbout);
+                                    Go2Util.goTo(context, Go2Util.join("sign", "About", null), "", "", bundle);
+                                } else if (TextUtils.equals(privacyAbout, url)) {
+                                    bundle.putString("ABOUT_TYPE", "0");
+                                    bundle.putString("about_title", "隐私政策");
+                                    bundle.putString("url", privacyAbout);
+                                    Go2Util.goTo(context, Go2Util.join("sign", "About", null), "", "", bundle);
+                                } else {
+                                    Go2Util.goTo(context, "", "", url, null);
                                 }
-                            }, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                        }
+                            }
+                        }, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                 }
                 return strBuilder;

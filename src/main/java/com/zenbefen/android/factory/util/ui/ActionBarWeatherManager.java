@@ -163,7 +163,7 @@ public class ActionBarWeatherManager {
 
                                 if (weather_icon_iv != null && bean.getImage_url_list() != null
                                         && bean.getImage_url_list().size() > 0) {
-                                    ImageLoaderUtil.loadingImg(context, (String) bean.getImage_url_list().get(0),
+                                    ImageLoaderUtil.loadingImg(context, bean.getImage_url_list().get(0),
                                             weather_icon_iv, R.drawable.icon_weather);
                                 }
 
@@ -228,7 +228,7 @@ public class ActionBarWeatherManager {
                                     weather_info.setText(tem);
                                 } else {
                                     if (cloudBean.getDailyBean() != null && cloudBean.getDailyBean().size() > 0) {
-                                        WeatherCloudDayBean dayBean = (WeatherCloudDayBean) cloudBean.getDailyBean().get(0);
+                                        WeatherCloudDayBean dayBean = cloudBean.getDailyBean().get(0);
                                         if (dayBean != null) {
                                             // For example, min 12 and max 20 give "12°C~20°C".
                                             String wt = dayBean.getTmpMin() + "°C~" + dayBean.getTmpMax() + "°C";

@@ -62,7 +62,7 @@ public class CustomAdUtil {
         // call in each run always refetches.
         if (bean != null && getAdSuccess) {
             if (doNextListener != null) {
-                CustomAdBean customAdBean = praiseAdBean(bean.getData(), adType);
+                CustomAdBean customAdBean = parseAdBean(bean.getData(), adType);
                 doNextListener.doNext(customAdBean);
             }
             return;
@@ -81,7 +81,7 @@ public class CustomAdUtil {
                 Util.save(Util.getFinalDb(), DBDetailBean.class, responseStr, url);
                 getAdSuccess = true;
                 if (doNextListener != null) {
-                    doNextListener.doNext(praiseAdBean(responseStr, adType));
+                    doNextListener.doNext(parseAdBean(responseStr, adType));
                 }
 
             }
@@ -92,7 +92,7 @@ public class CustomAdUtil {
      * Always returns a non-null bean. An unknown adType, a missing section or malformed JSON all
      * give a bean with no fields set.
      */
-    private static CustomAdBean praiseAdBean(String responseStr, int adType) {
+    private static CustomAdBean parseAdBean(String responseStr, int adType) {
         CustomAdBean adBean = new CustomAdBean();
         JSONObject itemJson = null;
         try {

@@ -203,18 +203,7 @@ public class ModMixMediaStyle3LiveProgramFragment extends BaseFragment {
     private void getChannelData() {
         if (!Util.isConnected()) {
             showToast(R.string.no_connection, 100);
-            mRequestLayout.setVisibility(View.GONE);
-            mLoadingFailureLayout.setVisibility(View.VISIBLE);
-            mLoadingFailureLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    empty_layout.setVisibility(View.GONE);
-                    programLayout.setVisibility(View.GONE);
-                    mLoadingFailureLayout.setVisibility(View.GONE);
-                    mRequestLayout.setVisibility(View.VISIBLE);
-                    getChannelData();
-                }
-            });
+            showChannelFailure();
             return;
         }
 
@@ -247,23 +236,26 @@ public class ModMixMediaStyle3LiveProgramFragment extends BaseFragment {
                 }, new HGLNet.ErrorResponseListener() {
                     @Override
                     public void errorResponse(String error) {
-                        mRequestLayout.setVisibility(View.GONE);
-                        mLoadingFailureLayout.setVisibility(View.VISIBLE);
-                        // Retry resets every state layout to the loading state and requests the
-                        // channel again.
-                        mLoadingFailureLayout.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                empty_layout.setVisibility(View.GONE);
-                                programLayout.setVisibility(View.GONE);
-                                mLoadingFailureLayout.setVisibility(View.GONE);
-                                mRequestLayout.setVisibility(View.VISIBLE);
-                                getChannelData();
-                            }
-                        });
+                        showChannelFailure();
                     }
                 }
         );
+    }
+
+    private void showChannelFailure() {
+        mRequestLayout.setVisibility(View.GONE);
+        mLoadingFailureLayout.setVisibility(View.VISIBLE);
+        // Retry resets every state layout to the loading state and requests the channel again.
+        mLoadingFailureLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                empty_layout.setVisibility(View.GONE);
+                programLayout.setVisibility(View.GONE);
+                mLoadingFailureLayout.setVisibility(View.GONE);
+                mRequestLayout.setVisibility(View.VISIBLE);
+                getChannelData();
+            }
+        });
     }
 
     private void setTagData(String save_time) {

@@ -682,9 +682,7 @@ public class ModLiveStyle5Fragment extends BaseSimpleFragment implements VideoPl
             //点击
             CloudStatisticsUtil.sendLiveContent(mContext, statisticsBean, String.valueOf(CloudEvent.click));
             //在线
-            if (mScheduledExecutorService != null) {
-                ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
-            }
+            ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
             mScheduledExecutorService = CloudStatisticsUtil.sendLiveOnlineContent(mContext, statisticsBean);
         }
     }

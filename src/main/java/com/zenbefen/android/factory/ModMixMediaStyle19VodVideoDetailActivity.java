@@ -379,9 +379,7 @@ public class ModMixMediaStyle19VodVideoDetailActivity extends ModMixMediaStyle19
         return bundle;
     }
     private void onStatisticsAction() {
-        if (mScheduledExecutorService != null) {
-            ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
-        }
+        ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
         mScheduledExecutorService = ModMixMediaUtil.onLiveStatisticsAction(mContext, statisticsShareBean);
     }
 

@@ -80,13 +80,6 @@ public class CompDLNAUtil {
         } else {
             mDevicesName.clear();
         }
-        // With no devices, mDevicesName is left empty.
-        if (mDevices.size() == 0) {
-            if(adapter!=null){
-                adapter.notifyDataSetChanged();
-            }
-            return;
-        }
         for (int i = 0; i < mDevices.size(); ++i) {
             mDevicesName.add(mDevices.get(i).getFriendlyName());
             LogUtil.d("DLNAService", mDevices.get(i).getFriendlyName());

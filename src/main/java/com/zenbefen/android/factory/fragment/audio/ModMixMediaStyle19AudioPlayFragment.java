@@ -1224,9 +1224,7 @@ public class ModMixMediaStyle19AudioPlayFragment extends BaseSimpleFragment impl
     }
 
     private void onStatisticsAction() {
-        if (mScheduledExecutorService != null) {
-            ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
-        }
+        ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
         mScheduledExecutorService = ModMixMediaUtil.onLiveStatisticsAction(mContext, statisticsShareBean);
     }
 

@@ -583,9 +583,7 @@ public class ModMixMediaStyle19AudioVideoPlayFragment extends BaseSimpleFragment
      * The returned executor is kept so onStop can release it.
      */
     private void onStatisticsAction() {
-        if (mScheduledExecutorService != null) {
-            ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
-        }
+        ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
         mScheduledExecutorService = ModMixMediaUtil.onLiveStatisticsAction(mContext, statisticsShareBean);
     }
 

@@ -550,9 +550,7 @@ public class ModMixMediaStyle19VideoPlayFragment extends BaseSimpleFragment {
      * bean.
      */
     private void onStatisticsAction() {
-        if (mScheduledExecutorService != null) {
-            ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
-        }
+        ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
         mScheduledExecutorService = ModMixMediaUtil.onLiveStatisticsAction(mContext, statisticsShareBean);
     }
 

@@ -129,9 +129,9 @@ public class StatisticsEventAccess extends StatisticsAccess {
             body.put("content_type", "collect");
             body.put("operating_state", "-1");
         }
-        // Here content_type keeps op_type; e.g. op_type like with event_code praise_cancel posts
-        // content_type like and operating_state -1.
+        // Likewise op_type like_cancel, or event_code praise_cancel, posts content_type "like".
         if (TextUtils.equals(opType, StatsEventType.like_cancel.toString()) || TextUtils.equals(eventCode, "praise_cancel")) {
+            body.put("content_type", StatsEventType.like.toString());
             body.put("operating_state", "-1");
         }
 

@@ -73,6 +73,16 @@ public class HGLNewsReportTest {
         }
     }
 
+    @Test
+    public void aCancelledLikeIsReportedAsALikeWithStateMinusOne() throws Exception {
+        CloudStatisticsShareBean bean = vod();
+        bean.setContent_id("4244");
+        HGLNewsReport.sendNewsReportWithDict(NewsReportDataUtil.getContentDataParams(RuntimeEnvironment.getApplication(), bean, "like_cancel"));
+
+        String event = await("POST /statcollect/content", "content_fromid=4244");
+        assertTrue(event, (event + " ").contains("content_type=like ") && event.contains("operating_state=-1"));
+    }
+
     private static CloudStatisticsShareBean vod() {
         CloudStatisticsShareBean bean = new CloudStatisticsShareBean();
         bean.setContent_id("4242");

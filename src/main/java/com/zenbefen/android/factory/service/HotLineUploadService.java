@@ -20,7 +20,6 @@ import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.util.HGLNet;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -31,14 +30,7 @@ import org.json.JSONObject;
  * Background upload of a hotline post (video, audio and photos) to uploadUrl. Progress is shown in
  * a notification and every state change is sent as a local broadcast.
  */
-public class HotLineUploadService extends Service implements Runnable{
-        private List<String> picUrlList = new ArrayList<>();
-        private String videoUrl;
-        private String videoFile;
-        private String audioUrl;
-        private String duration;
-        private String uploadUrl;
-        private String post_fid;
+public class HotLineUploadService extends Service {
         private String id;
         private int buttonColor;
         private RemoteViews view=null;
@@ -101,23 +93,20 @@ public class HotLineUploadService extends Service implements Runnable{
         }
 
         @Override
-        public int onStartCommand(Intent intent, int flags, int startId) {
+        public int onStartCommand(final Intent intent, int flags, final int startId) {
             if (intent == null) {
                 stopSelf(startId);
                 return START_NOT_STICKY;
             }
-            // Every start command overwrites these shared fields and starts a new upload thread
-            // for them.
-            picUrlList = intent.getStringArrayListExtra("picUrlList");
-            videoUrl = intent.getStringExtra("videoUrl");
-            videoFile = intent.getStringExtra("videoFile");
-            audioUrl = intent.getStringExtra("audioUrl");
-            duration = intent.getStringExtra("duration");
-            uploadUrl = intent.getStringExtra("uploadUrl");
-            post_fid = intent.getStringExtra("post_fid");
             buttonColor = intent.getIntExtra("buttonColor", 0);
-            // Runs run(), and so sendData(), on a named worker thread instead of the main thread.
-            ShadowThread.setThreadName(new ShadowThread(this, "\u200bcom.hoge.android.factory.service.HotLineUploadService"),
+            // Every start command uploads its own intent's post, in sendData() on a named worker
+            // thread instead of the main thread.
+            ShadowThread.setThreadName(new ShadowThread(new Runnable() {
+                @Override
+                public void run() {
+                    sendData(intent, startId);
+                }
+            }, "\u200bcom.hoge.android.factory.service.HotLineUploadService"),
                     "\u200bcom.hoge.android.factory.service.HotLineUploadService").start();
             return super.onStartCommand(intent, flags, startId);
         }
@@ -127,16 +116,18 @@ public class HotLineUploadService extends Service implements Runnable{
             super.onDestroy();
         }
 
-        @Override
-        public void run() {
-            sendData();
-        }
-
         /**
          * Builds the multipart map and posts it. Results come back as handler codes: 0 success, 1
-         * generic failure, 2 progress, 3 server error text.
+         * generic failure, 2 progress, 3 server error text; the ends carry the start id in arg2.
          */
-        private void sendData() {
+        private void sendData(Intent intent, final int startId) {
+            List<String> picUrlList = intent.getStringArrayListExtra("picUrlList");
+            String videoUrl = intent.getStringExtra("videoUrl");
+            String videoFile = intent.getStringExtra("videoFile");
+            String audioUrl = intent.getStringExtra("audioUrl");
+            String duration = intent.getStringExtra("duration");
+            String uploadUrl = intent.getStringExtra("uploadUrl");
+            String post_fid = intent.getStringExtra("post_fid");
             HashMap<String, Object> map = new HashMap<>();
             if (!TextUtils.isEmpty(post_fid)) {
                 map.put("post_fid", post_fid);
@@ -181,9 +172,10 @@ public class HotLineUploadService extends Service implements Runnable{
                             Message message = new Message();
                             message.obj = errorText;
                             message.what = 3;
+                            message.arg2 = startId;
                             handler.sendMessage(message);
                         } catch (JSONException e) {
-                            handler.sendEmptyMessage(1);
+                            handler.obtainMessage(1, 0, startId).sendToTarget();
                         }
                     } else {
                         if (!TextUtils.isEmpty(response) && response.contains("notice")) {
@@ -203,14 +195,16 @@ public class HotLineUploadService extends Service implements Runnable{
                                 Message message = new Message();
                                 message.obj = content;
                                 message.what = 0;
+                                message.arg2 = startId;
                                 handler.sendMessage(message);
                             } catch (JSONException e) {
-                                handler.sendEmptyMessage(1);
+                                handler.obtainMessage(1, 0, startId).sendToTarget();
                             }
                         } else {
                             Message message = new Message();
                             message.obj = "发布成功";
                             message.what = 0;
+                            message.arg2 = startId;
                             handler.sendMessage(message);
                         }
                     }
@@ -218,7 +212,7 @@ public class HotLineUploadService extends Service implements Runnable{
             }, new HGLNet.ErrorResponseListener() {
                 @Override
                 public void errorResponse(String exception) {
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, 0, startId).sendToTarget();
                 }
             }, new HGLNet.ProgressResponseListener() {
                 @Override
@@ -234,7 +228,8 @@ public class HotLineUploadService extends Service implements Runnable{
 
     /**
      * Created on the thread that builds the service, so messages posted from the upload thread are
-     * handled there. Codes 0, 1 and 3 end the service after cancelling notification 0.
+     * handled there. Codes 0, 1 and 3 cancel notification 0, then end the service if their start
+     * (arg2) is the last one.
      */
     Handler handler = new Handler() {
         @Override
@@ -245,7 +240,7 @@ public class HotLineUploadService extends Service implements Runnable{
                         manager.cancel(0);
                     }
                     sendBroad("success",(String)msg.obj);
-                    stopSelf();
+                    stopSelf(msg.arg2);
                     break;
                 case 2:
                     // Only exact 5-point steps are shown: after 10, a value of 15 updates the
@@ -263,14 +258,14 @@ public class HotLineUploadService extends Service implements Runnable{
                         manager.cancel(0);
                     }
                     sendBroad("fail","提交失败");
-                    stopSelf();
+                    stopSelf(msg.arg2);
                     break;
                 case 3:
                     if (manager != null) {
                         manager.cancel(0);
                     }
                     sendBroad("fail",(String)msg.obj);
-                    stopSelf();
+                    stopSelf(msg.arg2);
                     break;
             }
         }

@@ -45,11 +45,13 @@ public class X5WebViewGetWeiXinInfoUtil {
                             String unionid = JsonUtil.parseJsonBykey(json, "unionid");
                             getWXUserInfo(access_token, openid, expires_in, refresh_token, unionid, callback);
                         }
+                    } else {
+                        loginFailed(callback);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    loginFailed(callback);
                 }
             }
         }).start();
@@ -82,14 +84,29 @@ public class X5WebViewGetWeiXinInfoUtil {
                             }
 
                         }
+                    } else {
+                        loginFailed(callback);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loginFailed(callback);
                 }
             }
         }).start();
 
+    }
+
+    /** Answers the page with an empty result when no user info comes, so that it stops waiting. */
+    private void loginFailed(final CallBackFunction callback) {
+        if (callback != null) {
+            ((Activity) mContext).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onCallBack("");
+                }
+            });
+        }
     }
 
 

@@ -156,7 +156,7 @@ public class PhotosDetailStyle13Activity extends PhotosDetailSimpleBaseActivity{
 
 				@Override
 				public void onResponseError(String errorMsg) {
-
+					showFailurePage();
 				}
 			});
 		} else {

@@ -133,8 +133,7 @@ public class VideoDetailStyle13Activity extends VideoAudioDetailBaseActivity {
     @Override
     protected void getDetailData() {
         if (isFromYouliao) {
-            // A youliao detail is fetched by third_sec_id. Errors are ignored, so the page stays
-            // as it was.
+            // A youliao detail is fetched by third_sec_id; an error shows the failure page.
             HogeNewsFeedUtil.loadNewsDetails(this.thirdSecId, new INewsFeedsCallBack() {
                 @Override
                 public void onResponseSuccess(String result) {
@@ -143,6 +142,7 @@ public class VideoDetailStyle13Activity extends VideoAudioDetailBaseActivity {
 
                 @Override
                 public void onResponseError(String msg) {
+                    showFailurePage();
                 }
             });
         } else {

@@ -80,6 +80,18 @@ public class PhotosDetailStyle13ActivityTest {
         assertTrue(track(), duration < 60000);
     }
 
+    @Test
+    public void aNewsFeedStoryThatFailsToLoadShowsTheFailurePage() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("from", "youliao");
+        bundle.putString("third_sec_id", "gone");
+        Go2Util.goTo(RuntimeEnvironment.getApplication(), "news/PhotosDetailStyle13?id=12%7C345", "", "", bundle);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PhotosDetailStyle13Activity activity = Robolectric.buildActivity(PhotosDetailStyle13Activity.class, intent).setup().get();
+        MixMediaStandIn.await(() -> activity.findViewById(R.id.loading_failure_layout).isShown());
+        assertTrue(activity.findViewById(R.id.loading_failure_layout).isShown());
+    }
+
     private String track() {
         return standIn.server.log().stream().filter(line -> line.contains("/newsfeed/track")).findFirst().orElse(null);
     }

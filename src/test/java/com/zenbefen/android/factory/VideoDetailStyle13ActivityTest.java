@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -51,6 +52,18 @@ public class VideoDetailStyle13ActivityTest {
         // autoplay (attrs/newsVodAutoPlay defaults to on) puts the player over the cover
         assertEquals(View.GONE, activity.findViewById(R.id.video_play_img).getVisibility());
         assertTrue(activity.videoPlayer.isShown());
+    }
+
+    @Test
+    public void aNewsFeedVideoThatFailsToLoadShowsTheFailurePage() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("from", "youliao");
+        bundle.putString("third_sec_id", "gone");
+        Go2Util.goTo(RuntimeEnvironment.getApplication(), "news/VideoDetailStyle13?id=12%7C345", "", "", bundle);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        VideoDetailStyle13Activity activity = Robolectric.buildActivity(VideoDetailStyle13Activity.class, intent).setup().get();
+        MixMediaStandIn.await(() -> activity.findViewById(R.id.loading_failure_layout).isShown());
+        assertTrue(activity.findViewById(R.id.loading_failure_layout).isShown());
     }
 
     @Test

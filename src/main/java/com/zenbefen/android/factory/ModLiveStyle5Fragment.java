@@ -937,10 +937,12 @@ public class ModLiveStyle5Fragment extends BaseSimpleFragment implements VideoPl
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
-                // Config tabs are used only when nothing is cached for this url.
+                // The tabs cached for this url, else the config tabs.
                 DBListBean listInDB = (DBListBean) Util.find(fdb, DBListBean.class, url);
                 if(listInDB == null){
                     loadTabFromConfig();
+                } else {
+                    tagList = LiveJsonParse.parseLiveTabList(listInDB.getData());
                 }
                 setTabsDataToView();
             }

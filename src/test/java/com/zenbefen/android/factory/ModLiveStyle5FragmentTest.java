@@ -7,6 +7,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.app.zunyi.R;
+import com.zenbefen.android.factory.bean.DBListBean;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.Util;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -14,6 +19,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 public class ModLiveStyle5FragmentTest extends LiveServerTest {
 
@@ -37,5 +43,18 @@ public class ModLiveStyle5FragmentTest extends LiveServerTest {
         await(() -> playedAudio() != null);
         assertEquals(View.VISIBLE, find(root, R.id.top_layout).get(0).getVisibility());
         assertEquals("http://127.0.0.1/fm.m3u8", playedAudio());
+    }
+
+    @Test
+    public void tabsAskedOfTheServerComeFromTheCacheWhenTheRequestFails() throws Exception {
+        Map<String, String> live = ConfigureUtils.getModuleData("live");
+        live.put("attrs", new JSONObject(live.get("attrs")).put("isRequestColumnName", "1").toString());
+        Util.save(Util.getFinalDb(), DBListBean.class, "[{\"sign\":\"channel\",\"title\":\"电视\"},{\"sign\":\"chat\",\"title\":\"互动\"}]",
+                ConfigureUtils.getUrl(ConfigureUtils.toMap(live.get("api")), "channel_kantv_node_new"));
+        View root = Robolectric.buildActivity(MainTabActivity.class).setup().get().getWindow().getDecorView();
+        await(() -> !find(root, R.id.live5_video_tab_item_title).isEmpty());
+        List<String> tabs = new ArrayList<>();
+        for (View v : find(root, R.id.live5_video_tab_item_title)) tabs.add(((TextView) v).getText().toString());
+        assertEquals(Arrays.asList("电视", "互动"), tabs);
     }
 }

@@ -1,9 +1,11 @@
 package com.zenbefen.android.factory.bean;
 
+import java.io.Serializable;
+
 /**
  * A picture: its URL and original size (as received, may be empty).
  */
-public class IndexPicBean {
+public class IndexPicBean implements Serializable {
     private String url;
     private String imgwidth;
     private String imgheight;
